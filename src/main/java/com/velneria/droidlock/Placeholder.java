@@ -1,0 +1,4 @@
+package com.velneria.droidlock;
+
+public final class Placeholder {
+}

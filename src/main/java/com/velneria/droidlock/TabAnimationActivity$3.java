@@ -1,0 +1,22 @@
+package com.velneria.droidlock;
+
+import android.view.View;
+
+import com.velneria.droidlock.chirag.prefs.AutoStartPrefs;
+import com.velneria.droidlock.chirag.widget.WidgetLoginActivity;
+
+class TabAnimationActivity$3 implements View.OnClickListener {
+	   final TabAnimationActivity activity;
+
+	   TabAnimationActivity$3(TabAnimationActivity activity) {
+		      this.activity = activity;
+		   }
+
+		   @Override
+		   public void onClick(View view) {
+		      AutoStartPrefs.setAutoStartEnabled(this.activity.activityContext, Boolean.valueOf(true));
+		      WidgetLoginActivity.sendUnlockBroadcast(this.activity.activityContext);
+		      TabAnimationActivity.widgetErrorView.setVisibility(8);
+		      TabAnimationActivity.refreshPinTexts();
+		   }
+		}

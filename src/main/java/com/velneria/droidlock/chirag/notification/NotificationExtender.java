@@ -1,0 +1,50 @@
+package com.velneria.droidlock.chirag.notification;
+
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.aa;
+
+import org.json.JSONObject;
+
+public class NotificationExtender extends NotificationExtenderService {
+    @Override
+    protected boolean a(aa notification) {
+        JSONObject data = notification.d;
+
+        if (data != null) {
+            int versionCodeException = 0;
+            int versionCodeTarget = 0;
+            Boolean isTest = true;
+            try {
+                if (data.getString("versionCodeException") != null && data.getString("versionCodeException").length() != 0) {
+                    versionCodeException = Integer.parseInt(data.getString("versionCodeException"));
+                }
+
+                if (data.getString("versionCodeTarget") != null && data.getString("versionCodeTarget").length() != 0) {
+                    versionCodeTarget = Integer.parseInt(data.getString("versionCodeTarget"));
+                }
+
+                if (data.getString("isTest") != null && data.getString("isTest").length() != 0) {
+                    isTest = Boolean.parseBoolean(data.getString("isTest").toLowerCase());
+                }
+
+            } catch (Exception e) {
+                Crashlytics.getInstance().core.logException(e);
+                e.printStackTrace();
+            }
+            Log.e("OneSignalExample", "Notification Data: " + notification.d);
+            if (isTest)
+                return true;
+            if(versionCodeTarget == 0 || versionCodeTarget == 10) {
+                if(versionCodeException == 0 || versionCodeException != 10)
+                    return false;
+            }
+        }
+        else {
+            Log.e("OneSignalExample", "Notification Data = null");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,94 @@
+package com.velneria.droidlock.chirag.prefs;
+
+import com.velneria.droidlock.chirag.app.AppController;
+import com.velneria.droidlock.chirag.app.PinSwitchConfig;
+
+public class AppFlags {
+
+    public static boolean setLogin(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.login, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+    
+    public static boolean isLogin() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.login, false));
+    }
+    
+    public static boolean setChangeUserMasterPin(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.changeUserMasterPin, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+    
+    public static boolean isChangeUserMasterPin() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.changeUserMasterPin, false));
+    }
+    
+    public static boolean setChangeSecretQA(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.changeSecretQA, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+    
+    public static boolean isChangeSecretQA() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.changeSecretQA, false));
+    }
+    
+    public static boolean setNewUser(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.newUser, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+    
+    // defaults to true when the flag was never stored
+    public static boolean isNewUser() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.newUser, true));
+    }
+
+    public static boolean resetFlags() {
+        AppFlags.setLogin(false);
+        AppFlags.setChangeUserMasterPin(false);
+        AppFlags.setChangeSecretQA(false);
+        MasterPinStore.setEnabled(true);
+        return true;
+    }
+    public static boolean setSuccessStatus(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.successStatus, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+    
+    // defaults to false when the flag was never stored
+    public static boolean hasNewUserFlag() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.newUser, false));
+    }
+    
+    public static boolean setPreferenceCall(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.preferenceCall, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+    
+    public static boolean isPreferenceCall() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.preferenceCall, false));
+    }
+}

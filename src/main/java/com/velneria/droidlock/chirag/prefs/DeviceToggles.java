@@ -1,0 +1,143 @@
+package com.velneria.droidlock.chirag.prefs;
+
+import android.content.Context;
+
+import com.velneria.droidlock.chirag.app.AppController;
+import com.velneria.droidlock.chirag.app.PinSwitchConfig;
+import com.velneria.droidlock.havan.helpers.DebugLogger;
+
+public class DeviceToggles {
+
+
+    public static Boolean storeFlag(Context context, Boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOn, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static Boolean isOptionOne(Context context) {
+        return setOption(context, 1, true);
+    }
+    
+    public static Boolean isOptionTwo(Context context) {
+        return setOption(context, 2, true);
+    }
+    
+    public static Boolean isOptionZero(Context context) {
+        return setOption(context, 0, true);
+    }
+
+    public static Boolean isOptionThree(Context context) {
+        return setOption(context, 3, true);
+    }
+
+
+    public static Boolean hasOptionOne(Context context) {
+        return setOption(context, 1, false);
+    }
+
+    public static Boolean hasOptionTwo(Context context) {
+        return setOption(context, 2, false);
+    }
+
+    public static Boolean hasOptionZero(Context context) {
+        return setOption(context, 0, false);
+    }
+
+    public static Boolean hasOptionThree(Context context) {
+        return setOption(context, 3, false);
+    }
+
+    public static Boolean consumeLockState(Context context){
+         boolean result = DateOffsetHelper.setAttemptEnabled(context, false);
+         DateOffsetHelper.setLockFlags(context, false, true);
+         DateOffsetHelper.setAltLockFlags(context, false, true);
+         return result;
+    }
+    
+    public static Boolean refreshOptions(Context context, Boolean reset){
+        
+        hasOptionZero(context);
+        hasOptionOne(context);
+        hasOptionTwo(context);
+        if(reset)
+        consumeLockState(context);
+        return hasOptionThree(context);
+    }
+
+
+    public static int getSelectedOption (Context context) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return !SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.reversePin, false) ? (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.doublePin, false) ? 1 : (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.mirrorPin, false) ? 2 : (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.sumPin, false) ? 3 : 4))):0;
+    }
+    
+    public static Boolean setOption (Context context, int op, boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.reversePin, false);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.doublePin, false);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mirrorPin, false);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.sumPin, false);
+        
+
+        switch(op){
+        case 0:
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.reversePin, bool);
+            break;
+        case 1:
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.doublePin, bool);
+            break;
+        case 2:
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mirrorPin, bool);
+            break;
+        case 3:
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.sumPin, bool);
+            break;
+        case 4:
+            refreshOptions(context, false);
+            break;
+        default:
+            DebugLogger.logError("Utils", "Invalid Option:" + op);
+        }
+        
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static String appendReversed(String input){
+        String newstr = input + new StringBuilder(input).reverse().toString();
+        return newstr;
+    }
+
+    public static String reverse2 (String input){
+        String newstr = new StringBuilder(input).reverse().toString();
+        return newstr;
+    }
+
+    public static String sumDigits (String input, boolean includeZero){
+        if(!"".equals(input)) {
+            Long returnString = Long.parseLong(input);
+            Long total = 0l;
+            while (returnString > 0) {
+                Long lastDigit = returnString % 10;
+                returnString = returnString / 10;
+                total = total + lastDigit;
+            }
+            String grandFinal = total + "";
+            if (total < 10)
+                grandFinal = "0" + grandFinal;
+            if (!includeZero)
+                grandFinal = grandFinal + grandFinal;
+            return grandFinal;
+        }
+        else
+            return "";
+    }
+
+
+    public static String duplicate(String s) {
+        return s + s;
+    }
+}

@@ -1,0 +1,45 @@
+package com.velneria.droidlock.chirag.prefs;
+
+import static com.velneria.droidlock.chirag.app.PinSwitchConfig.geekPin;
+import static com.velneria.droidlock.chirag.app.PinSwitchConfig.geekPinFormat;
+import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
+import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+
+import android.content.Context;
+
+import com.velneria.droidlock.chirag.app.AppController;
+
+/**
+ * Handles the user's geekPin format
+ */
+
+public class PinStorage {
+
+    /**
+     * Stores the format string as given; the getter returns an empty string when none is set.
+     */
+    public static Boolean setGeekPinFormat(Context context, String s) {
+        preferences = AppController.getPreferences();
+        editor = preferences.edit();
+        editor.putString(geekPinFormat, s);
+        editor.apply();
+        return false;
+    }
+
+    public static String getGeekPinFormat(Context context) {
+        preferences = AppController.getPreferences();
+        return preferences.getString(geekPinFormat, "");
+    }
+
+    /**
+     * Clears every other pin mode before storing this flag, even when the flag is false.
+     */
+    public static Boolean setGeekPin(Context context, boolean flag) {
+        preferences = AppController.getPreferences();
+        PinUtils.resetAll(context, true);
+        editor = preferences.edit();
+        editor.putBoolean(geekPin, flag);
+        editor.apply();
+        return false;
+    }
+}

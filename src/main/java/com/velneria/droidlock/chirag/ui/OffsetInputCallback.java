@@ -1,0 +1,28 @@
+package com.velneria.droidlock.chirag.ui;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.j;
+import com.velneria.droidlock.chirag.app.PinSwitchConfig;
+import com.velneria.droidlock.chirag.prefs.DateOffsetHelper;
+
+/**
+ * Callback for offset input
+ */
+
+class OffsetInputCallback implements j {
+
+    final SettingsListFragment fragment;
+
+    OffsetInputCallback(SettingsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(f dialog, CharSequence input) {
+        if (input.length() != 0) {
+            DateOffsetHelper.setOffset(fragment.getActivity(), Integer.parseInt(input.toString()));
+            // Refresh so the title and summary of the offset row show the stored offset.
+            PinSwitchConfig.refreshTabs(fragment.getActivity());
+        }
+    }
+}

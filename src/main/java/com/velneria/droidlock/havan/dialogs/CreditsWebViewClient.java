@@ -1,0 +1,43 @@
+package com.velneria.droidlock.havan.dialogs;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velneria.droidlock.R;
+
+class CreditsWebViewClient extends WebViewClient {
+    final CreditsDialog dialog;
+
+    CreditsWebViewClient(final CreditsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+        if (Uri.parse(url).getHost().equals(dialog.url)) {
+            return false;
+        } else {
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            dialog.startActivity(intent);
+            return true;
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        String data = "<html><body><p>" + dialog.getResources().getString(R.string.error_occur_try_again)
+                + "</p></body></html>";
+        dialog.webView.loadData(data, "text/html", "utf-8");
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+    }
+}

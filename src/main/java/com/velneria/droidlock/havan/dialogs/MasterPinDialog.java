@@ -1,0 +1,36 @@
+package com.velneria.droidlock.havan.dialogs;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.velneria.droidlock.R;
+import com.velneria.droidlock.chirag.prefs.AppFlags;
+import com.velneria.droidlock.chirag.prefs.MasterPinStore;
+import com.velneria.droidlock.havan.helpers.DebugLogger;
+
+public class MasterPinDialog extends DialogFragment {
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new MaterialDialog.Builder(getActivity())
+                .a(getResources().getString(R.string.master_pin_dialog_message))
+                .b(MasterPinStore.getMasterPinForDisplay())
+                .d(R.string.ok)
+                .a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        DebugLogger.logInfo("MasterPinMaterialDialog", "Login Slider Status > " + AppFlags.getLoginSliderStatus());
+                        if (!AppFlags.getLoginSliderStatus()) {
+                            AppFlags.setLoginSliderStatus(true);
+                            getActivity().setResult(14);
+                            getActivity().finish();
+                        } else
+                            getActivity().finish();
+                    }
+                })
+                .b();
+    }
+}

@@ -1,0 +1,23 @@
+package com.velneria.droidlock.havan.dialogs;
+
+import android.view.View;
+
+/**
+ * Passes the tapped position to the activity, which must implement OffsetSkuListener.
+ */
+class OffsetSkuDialogCallback implements com.afollestad.materialdialogs.k {
+
+    final OffsetSkuDialog dialog;
+
+    OffsetSkuDialogCallback(OffsetSkuDialog offsetSkuDialog) {
+        dialog = offsetSkuDialog;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.f dialog, View itemView, int position,
+                  CharSequence itemContent) {
+
+        ((OffsetSkuListener) this.dialog.getActivity()).onItemSelected2(position);
+
+    }
+}

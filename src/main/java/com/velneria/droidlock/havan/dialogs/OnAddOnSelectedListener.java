@@ -1,0 +1,5 @@
+package com.velneria.droidlock.havan.dialogs;
+
+public interface OnAddOnSelectedListener {
+    void onAddOnSelected(int which);
+}

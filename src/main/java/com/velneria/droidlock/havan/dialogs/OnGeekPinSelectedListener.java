@@ -1,0 +1,5 @@
+package com.velneria.droidlock.havan.dialogs;
+
+public interface OnGeekPinSelectedListener {
+    void onGeekPinSelected(int which);
+}

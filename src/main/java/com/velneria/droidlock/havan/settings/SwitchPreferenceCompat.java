@@ -1,0 +1,38 @@
+package com.velneria.droidlock.havan.settings;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.preference.CheckBoxPreference;
+import android.util.AttributeSet;
+
+import com.velneria.droidlock.R;
+
+public class SwitchPreferenceCompat extends CheckBoxPreference {
+
+    public SwitchPreferenceCompat(Context context, AttributeSet attrs,
+                                  int defStyle) {
+        super(context, attrs, defStyle);
+        initSwitchLayout();
+    }
+
+    @TargetApi(21)
+    public SwitchPreferenceCompat(Context context, AttributeSet attrs,
+                                  int defStyle, int defStyleAttr) {
+        super(context, attrs, defStyle, defStyleAttr);
+        initSwitchLayout();
+    }
+
+    public SwitchPreferenceCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initSwitchLayout();
+    }
+
+    public SwitchPreferenceCompat(Context context) {
+        super(context);
+        initSwitchLayout();
+    }
+
+    private void initSwitchLayout() {
+        setWidgetLayoutResource(R.layout.preference_switch_layout);
+    }
+}

@@ -1,0 +1,181 @@
+package com.velneria.droidlock.havan.sliders;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.velneria.droidlock.R;
+import com.velneria.droidlock.chirag.app.AppController;
+import com.velneria.droidlock.chirag.app.PinSwitchConfig;
+import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.MasterPinStore;
+import com.velneria.droidlock.havan.dialogs.MasterPinDialog;
+import com.velneria.droidlock.havan.helpers.AnalyticsHelper;
+import com.velneria.droidlock.havan.helpers.DebugLogger;
+
+/**
+ * Slide that collects a question, an answer and an email for PIN recovery, and can open the
+ * master-PIN dialog when the stored answer and email match.
+ */
+public class SecretQaFragment extends Fragment {
+
+    TextInputLayout questionLayout, answerLayout, emailLayout;
+    EditText questionInput, answerInput, emailInput;
+    private boolean pinMissing;
+    private TextView masterPinView;
+    private Button submitButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.secret_q_a, container, false);
+        if(Build.VERSION.SDK_INT >= 15)
+            FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        //track Events
+        AnalyticsHelper.trackEvent(
+                "SecretQA Slider Fragment",
+                "SecretQA",
+                "SecretQA",
+                "SecretQA#onCreateView",
+                getActivity()
+        );
+
+            questionLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_question);
+            answerLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_answer);
+            emailLayout = (TextInputLayout) rootView.findViewById(R.id.input_layout_email);
+            questionInput = (EditText) rootView.findViewById(R.id.input_question);
+            answerInput = (EditText) rootView.findViewById(R.id.input_answer);
+            emailInput = (EditText) rootView.findViewById(R.id.input_email);
+            masterPinView = (TextView) rootView.findViewById(R.id.display_master_pin);
+            submitButton = (Button) rootView.findViewById(R.id.buttonX);
+
+            questionInput.addTextChangedListener(new ErrorClearingWatcher(this, questionInput));
+            answerInput.addTextChangedListener(new ErrorClearingWatcher(this, answerInput));
+            emailInput.addTextChangedListener(new ErrorClearingWatcher(this, emailInput));
+
+            // When no PIN is set yet, the PIN is marked pending and the question field is filled
+            // with the stored value and locked. The user then only enters the answer and email.
+            pinMissing = !MasterPinStore.isPinSet();
+            if (pinMissing) {
+                MasterPinStore.setPinPending(true);
+                // Adding "" makes a null from getDeveloperName show as the text "null" rather than
+                // fail.
+                questionInput.setText("" + DeveloperPrefs.getDeveloperName());
+                questionInput.setEnabled(false);
+                answerInput.requestFocus();
+            }
+        // The submit button only fills the three fields with fixed values; it does not call
+        // saveSecretQa.
+        submitButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                questionInput.setText("aa");
+                answerInput.setText("bb");
+                emailInput.setText("cc@cc.com");
+            }
+        });
+        return rootView;
+    }
+
+    protected void checkAndShowPinDialog() {
+
+        // The email and answer must match the stored values exactly, with no trimming and
+        // case-sensitive. saveSecretQa stores trimmed values, so input with extra spaces will not
+        // match.
+        if (emailInput.getText().toString().equals(DeveloperPrefs.getEmail())
+                && answerInput.getText().toString().equals(DeveloperPrefs.getCompanyName())) {
+            FragmentManager fm = getActivity().getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            // A dialog found under "material_dialog" is removed, but the new one is shown under
+            // "master_pin". A second open therefore does not remove the first.
+            android.app.Fragment prev = fm.findFragmentByTag("material_dialog");
+            if (prev != null) {
+                ft.remove(prev);
+            }
+            ft.addToBackStack(null);
+
+            MasterPinDialog newDialog = new MasterPinDialog();
+            newDialog.show(ft, "master_pin");
+        } else {
+            Toast.makeText(AppController.getAppContext(), R.string.qa_forgot_error,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Fields are checked in order: question, answer, email. The first failure sets its error,
+     * focuses that field and returns false. Values are saved only when all three pass. The
+     * question and answer are trimmed before the empty check, but the email is tested untrimmed.
+     */
+    protected boolean saveSecretQa() {
+        try {
+            if (questionInput.getText().toString().trim().isEmpty()) {
+                questionLayout.setError(getString(R.string.error_question_empty));
+                focusAndShowKeyboard(questionInput);
+                return false;
+            } else if (answerInput.getText().toString().trim().isEmpty()) {
+                answerLayout.setError(getString(R.string.error_answer_empty));
+                focusAndShowKeyboard(answerInput);
+                return false;
+            } else if (TextUtils.isEmpty(emailInput.getText().toString())
+                    || !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString())
+                    .matches()) {
+                emailLayout.setError(getString(R.string.error_email_address));
+                focusAndShowKeyboard(emailInput);
+                return false;
+            } else {
+
+                questionLayout.setErrorEnabled(false);
+                emailLayout.setErrorEnabled(false);
+                answerLayout.setErrorEnabled(false);
+                DeveloperPrefs.setDeveloperName(questionInput.getText().toString().trim());
+                DeveloperPrefs.setCompanyName(answerInput.getText().toString().trim());
+                DeveloperPrefs.setEmail(emailInput.getText().toString().trim());
+                DebugLogger.logInfo("AA","SAVING BRO");
+            }
+        } catch(Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if(PinSwitchConfig.enabledFlag)
+                e.printStackTrace();
+        }
+        return true;
+    }
+
+    private void focusAndShowKeyboard(View input) {
+        if (input.requestFocus()) {
+            getActivity().getWindow()
+                    .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(Build.VERSION.SDK_INT >= 15)
+            AppEventsLogger.activateApp(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(Build.VERSION.SDK_INT >= 15)
+            AppEventsLogger.deactivateApp(getActivity());
+    }
+}
