@@ -21,7 +21,7 @@ class TabAnimationActivity$4 implements InventoryListener {
 		   }
 
 		   @Override
-		   public void onInventoryQueried(BillingResult result, BillingInventory inventory) {
+		   public void onQueryInventoryFinished(BillingResult result, BillingInventory inventory) {
 		      try {
 		    	  DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Query inventory finished.");
 		    	  if(this.activity.billingHelper != null) {
@@ -32,11 +32,11 @@ class TabAnimationActivity$4 implements InventoryListener {
 	               BillingPurchase offsetPurchase = inventory.getPurchase("offset");
 	               this.activity.isPremium = offsetPurchase != null && this.activity.verifyPurchase(offsetPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Offset Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setOffsetPurchased(this.activity.isPremium);
+	               PreferenceFlags.setOffsetEnablerSku(this.activity.isPremium);
 	               String price = "";
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("offset");
+	                  price = this.activity.billingHelper.getSkuPrice("offset");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -47,15 +47,15 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setOffsetPrice(price);
+	               PreferenceFlags.setOffsetEnablerSkuPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Offset Package Price: " + price);
 	               BillingPurchase geekPinPurchase = inventory.getPurchase("geekpin");
 	               this.activity.isPremium = geekPinPurchase != null && this.activity.verifyPurchase(geekPinPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Geek Pin Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setGeekPinPurchased(this.activity.isPremium);
+	               PreferenceFlags.setGeekPinEnablerSku(this.activity.isPremium);
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("geekpin");
+	                  price = this.activity.billingHelper.getSkuPrice("geekpin");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -66,15 +66,15 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setGeekPinPrice(price);
+	               PreferenceFlags.setGeekPinEnablerSkuPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Geek Pin Package Price: " + price);
 	               BillingPurchase addOnsPurchase = inventory.getPurchase("addons");
 	               this.activity.isPremium = addOnsPurchase != null && this.activity.verifyPurchase(addOnsPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Add-Ons Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setAddOnsPurchased(this.activity.isPremium);
+	               PreferenceFlags.setAddOnsEnablerSku(this.activity.isPremium);
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("addons");
+	                  price = this.activity.billingHelper.getSkuPrice("addons");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -85,15 +85,15 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setAddOnsPrice(price);
+	               PreferenceFlags.setAddOnsEnablerSkuPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Add-Ons Package Price: " + price);
 	               BillingPurchase premiumPurchase = inventory.getPurchase("premiumpkg");
 	               this.activity.isPremium = premiumPurchase != null && this.activity.verifyPurchase(premiumPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Premium Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setPremiumPurchased(this.activity.isPremium);
+	               PreferenceFlags.setPremiumSku(this.activity.isPremium);
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("premiumpkg");
+	                  price = this.activity.billingHelper.getSkuPrice("premiumpkg");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -104,15 +104,15 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setPremiumPrice(price);
+	               PreferenceFlags.setPremiumSkuPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Premium Package Price: " + price);
 	               BillingPurchase premiumPlusDonationPurchase = inventory.getPurchase("premiumplusdonation");
 	               this.activity.isPremium = premiumPlusDonationPurchase != null && this.activity.verifyPurchase(premiumPlusDonationPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Premium+Donation Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setPremiumPlusDonationPurchased(this.activity.isPremium);
+	               PreferenceFlags.setPremiumSkuPlusDonation(this.activity.isPremium);
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("premiumplusdonation");
+	                  price = this.activity.billingHelper.getSkuPrice("premiumplusdonation");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -123,15 +123,15 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setPremiumPlusDonationPrice(price);
+	               PreferenceFlags.setPremiumSkuPlusDonationPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Premium+Donation Package Price: " + price);
 	               BillingPurchase taskerPurchase = inventory.getPurchase("premium_six");
 	               this.activity.isPremium = taskerPurchase != null && this.activity.verifyPurchase(taskerPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Tasker Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setTaskerPurchased(this.activity.isPremium);
+	               PreferenceFlags.setTaskerSku(this.activity.isPremium);
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("premium_six");
+	                  price = this.activity.billingHelper.getSkuPrice("premium_six");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -142,15 +142,15 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setTaskerPrice(price);
+	               PreferenceFlags.setTaskerSkuPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Tasker Package Price: " + price);
 	               BillingPurchase extrasPurchase = inventory.getPurchase("extras");
 	               this.activity.isPremium = extrasPurchase != null && this.activity.verifyPurchase(extrasPurchase);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Extras Package: User is " + (this.activity.isPremium?"PREMIUM":"NOT PREMIUM"));
-	               PreferenceFlags.setExtrasPurchased(this.activity.isPremium);
+	               PreferenceFlags.setUtilityEnablerSku(this.activity.isPremium);
 
 	               try {
-	                  price = this.activity.billingHelper.getPrice("extras");
+	                  price = this.activity.billingHelper.getSkuPrice("extras");
 	               } catch (RemoteException e) {
 		                  if(PinSwitchConfig.enabledFlag) {
 		                     e.printStackTrace();
@@ -161,7 +161,7 @@ class TabAnimationActivity$4 implements InventoryListener {
 		                  }
 	               }
 
-	               PreferenceFlags.setExtrasPrice(price);
+	               PreferenceFlags.setUtilityEnablerSkuPrice(price);
 	               DebugLogger.logInfo(TabAnimationActivity.LOG_TAG, "Extras Package Price: " + price);
 	               DebugLogger.logError(TabAnimationActivity.LOG_TAG, "Initial inventory query finished; enabling main UI.");
 	            }

@@ -37,7 +37,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_offset_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Offset Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setOffsetPurchased(this.activity.isPremium);
+		              PreferenceFlags.setOffsetEnablerSku(this.activity.isPremium);
 		           }
 
 		           if(purchase.getSku().equals("geekpin")) {
@@ -45,7 +45,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_geek_pin_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Geek Pin Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setGeekPinPurchased(this.activity.isPremium);
+		              PreferenceFlags.setGeekPinEnablerSku(this.activity.isPremium);
 		           }
 
 		           if(purchase.getSku().equals("addons")) {
@@ -53,7 +53,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_add_ons_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Add Ons Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setAddOnsPurchased(this.activity.isPremium);
+		              PreferenceFlags.setAddOnsEnablerSku(this.activity.isPremium);
 		           }
 
 		           if(purchase.getSku().equals("premiumpkg")) {
@@ -61,7 +61,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_premium_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Premium Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setPremiumPurchased(this.activity.isPremium);
+		              PreferenceFlags.setPremiumSku(this.activity.isPremium);
 		           }
 
 		           if(purchase.getSku().equals("premiumplusdonation")) {
@@ -69,7 +69,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_premium_plus_donation_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Premium+Donation Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setPremiumPlusDonationPurchased(this.activity.isPremium);
+		              PreferenceFlags.setPremiumSkuPlusDonation(this.activity.isPremium);
 		           }
 
 		           if(purchase.getSku().equals("premium_six")) {
@@ -77,7 +77,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_tasker_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Tasker Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setPremiumPurchased(this.activity.isPremium);
+		              PreferenceFlags.setPremiumSku(this.activity.isPremium);
 		           }
 
 		           if(purchase.getSku().equals("extras")) {
@@ -85,7 +85,7 @@ class TabAnimationActivity$5 implements PurchaseFinishedListener {
 		              this.activity.showAlert(this.activity.getResources().getString(R.string.success_utility_msg));
 		              this.activity.isPremium = true;
 		              AnalyticsHelper.trackEvent("Utility Package Bought", "IAB", TabAnimationActivity.LOG_TAG, TabAnimationActivity.LOG_TAG + "#OnIabPurchaseFinishedListener", this.activity);
-		              PreferenceFlags.setExtrasPurchased(this.activity.isPremium);
+		              PreferenceFlags.setUtilityEnablerSku(this.activity.isPremium);
 		           }
 		    	  }
 		      } catch (Exception e) {

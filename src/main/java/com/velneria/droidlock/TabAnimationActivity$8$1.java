@@ -21,12 +21,12 @@ class TabAnimationActivity$8$1 implements Runnable {
 		      Log.e("AA", "isChecked: " + this.isChecked);
 		      if(this.isChecked) {
 		         DebugLogger.logInfo("MSWITCH onCheckedChange", "IF CONDITION MAIN SWITCH STATUS ++++> " + this.listener.activity.mainSwitch.isChecked());
-		         DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.getMasterPinStatus().booleanValue());
+		         DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.isAdminActive().booleanValue());
 		         this.listener.activity.requestDeviceAdmin();
-		         if(!DevicePolicyHelper.getMasterPinStatus().booleanValue()) {
+		         if(!DevicePolicyHelper.isAdminActive().booleanValue()) {
 		            PinUtils.resetAll(this.listener.activity.activityContext, Boolean.valueOf(false));
 		         } else {
-		            DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.getMasterPinStatus().booleanValue());
+		            DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.isAdminActive().booleanValue());
 		            MasterSwitch.setMasterSwitchStatus(this.listener.activity.getApplicationContext(), Boolean.valueOf(true), Boolean.valueOf(false));
 		            PinUtils.resetAll(this.listener.activity.activityContext, Boolean.valueOf(true));
 		         }

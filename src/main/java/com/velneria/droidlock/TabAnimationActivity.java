@@ -30,7 +30,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e;
+import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
@@ -42,6 +42,7 @@ import com.velneria.droidlock.chirag.prefs.AutoStartPrefs;
 import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
 import com.velneria.droidlock.chirag.prefs.DevicePolicyHelper;
 import com.velneria.droidlock.chirag.prefs.LockModeSettings;
+import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.chirag.prefs.MasterSwitch;
 import com.velneria.droidlock.chirag.prefs.PinUtils;
 import com.velneria.droidlock.chirag.prefs.PreferenceFlags;
@@ -125,7 +126,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             }
 
             // Initialize the Answers kit.
-            e.a(this, new Answers());
+            Fabric.with(this, new Answers());
 
             setContentView(R.layout.activity_tab_animation);
 
@@ -684,7 +685,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             // Changing the visibility of go-premium button.
             MenuItem premiumImageItem = menu.findItem(R.id.go_premium);
             // Both the Premium and the Premium+Donation flags must be off to show the premium button
-            if (PreferenceFlags.isPremiumPurchased() || PreferenceFlags.isPremiumPlusDonationPurchased()) {
+            if (PreferenceFlags.isPremiumSku() || PreferenceFlags.isPremiumSkuPlusDonation()) {
                 premiumImageItem.setVisible(false);
             } else {
                 premiumImageItem.setVisible(true);
@@ -806,11 +807,11 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
                 DebugLogger.logInfo(LOG_TAG, "onDestory called and your sliders are disabled");
                 AppFlags.setSlidersDisabled(false);
                 AppFlags.setSlidersEnabled(false);
-                MasterPinStore.setSliderFlag(true);
+                MasterPinStore.setMasterPinFlag(true);
             } else {
                 DebugLogger.logInfo(LOG_TAG, "onDestory called and your sliders are enabled");
                 AppFlags.setSlidersEnabled(true);
-                MasterPinStore.setSliderFlag(false);
+                MasterPinStore.setMasterPinFlag(false);
             }
             if (billingReceiver != null) {
                 unregisterReceiver(billingReceiver);

@@ -2,26 +2,25 @@ package com.afollestad.materialdialogs.internal;
 
 import android.view.inputmethod.InputMethodManager;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 final class a$1 implements Runnable {
 
-    final f a;
+    final MaterialDialog a;
 
-    final g b;
+    final MaterialDialog.Builder b;
 
-    a$1(f dialog, g inputCallback) {
+    a$1(MaterialDialog dialog, MaterialDialog.Builder inputCallback) {
         this.a = dialog;
         this.b = inputCallback;
     }
 
     @Override
     public void run() {
-        this.a.f().requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) this.b.a().getSystemService("input_method");
+        this.a.getInputEditText().requestFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) this.b.getContext().getSystemService("input_method");
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(this.a.f(), 2);
+            inputMethodManager.showSoftInput(this.a.getInputEditText(), 2);
         }
     }
 }

@@ -26,7 +26,7 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
 	public void onEnabled(Context context, Intent intent) {
 		super.onEnabled(context, intent);
         DebugLogger.logError("DevicePolicyAdmin", "onEnabled");
-        AttemptCounter.initCounter(context);
+        AttemptCounter.resetAttemptCounter(context);
         ServiceUtils.startLockServices(context);
 	}
 
@@ -67,17 +67,17 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
             if (masterSwitchEnabled && !pinFlagSet) {
                 //See if the user has exceeded the limit of incorrect attemps
 
-                int counter = AttemptCounter.countFailedAttempt(context, false);
+                int counter = AttemptCounter.incrementAttemptCounter(context, false);
 
 
                 //Get the maximum allowed incorrect attempts
-                int maxCounter = AttemptCounter.getMaxAttempts(context);
+                int maxCounter = AttemptCounter.getMaxAttemptCounter(context);
 
                 DebugLogger.logInfo("DemoDeviceAdminReciever", "Counter=" + counter);
                 DebugLogger.logInfo("DemoDeviceAdminReciever", "Max Attempt Counter=" + maxCounter);
 
 
-                UnsupportedCheck.recordEvent(context, PinSwitchConfig.failedUnlockAttempt);
+                UnsupportedCheck.isUnsupported(context, PinSwitchConfig.failedUnlockAttempt);
 
                 ServiceUtils.startLockServices(context);
 
@@ -86,7 +86,7 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
                     t.showMasterPinNotification(context);
 
 
-                    UnsupportedCheck.recordEvent(context, PinSwitchConfig.resetToMasterPinStats);
+                    UnsupportedCheck.isUnsupported(context, PinSwitchConfig.resetToMasterPinStats);
                     DebugLogger.logInfo("TEMP", "Calling setMasterPin from onPasswordFailed");
                     DevicePolicyHelper.setMasterPin(context, false, "DevicePolicyAdmin 2");
                     DebugLogger.logInfo("DemoDeviceAdminReciever", "Resetting");
@@ -96,7 +96,7 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
                     String result = PinUtils.getDisplayPin(context, true, false, false);
                     DebugLogger.logInfo("MainActivity", "Op:" + result);
 
-                    DevicePolicyHelper.setPin(context, result, false);
+                    DevicePolicyHelper.setLockScreenPin(context, result, false);
 
 
                 }
@@ -115,7 +115,7 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
 	@Override
 	public void onPasswordSucceeded(Context context, Intent intent) {
 		super.onPasswordSucceeded(context, intent);
-        BootLoginState.onUnlock(context);
+        BootLoginState.setBootOrSuccessfulUnlockDone(context);
 	}
 
 	

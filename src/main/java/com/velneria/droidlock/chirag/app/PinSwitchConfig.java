@@ -120,10 +120,17 @@ public class PinSwitchConfig {
     public static String changeUserMasterPin = "CHANGE_USER_MASTER_PIN";
     public static String changeSecretQA = "CHANGE_SECRET_Q_A";
     public static String forgotMasterPin = "FORGOT_MASTER_PIN";
+    public static String masterPinFlag = "MASTER_PIN_FLAG";
     public static String newUser = "NEW_USER";
     public static String successStatus = "SUCCESS_STATUS";
 
     public static String preferenceCall = "PREFERENCE_CALL";
+    public static String loginSlider = "LOGIN_SLIDER";
+    public static String slidersDisabled = "SLIDERS_DISABLED";
+    public static String finishOnOpenHome = "FINISH_ON_OPEN_HOME";
+    public static String navigatedUp = "NAVIGATED_UP";
+    public static String relockRequired = "RELOCK_REQUIRED";
+    public static String appUpdated = "APP_UPDATED";
     public static String lightTheme = "LIGHT_THEME";
     public static String minimalLightTheme = "MINIMAL_LIGHT_THEME";
     public static String minimalDarkTheme = "MINIMAL_DARK_THEME";
@@ -145,7 +152,9 @@ public class PinSwitchConfig {
     public static String taskerSkuPrice = "TASKER_SKU_FINAL_PRICE";
     public static String utilityEnablerSkuPrice = "UTILITY_ENABLER_SKU_FINAL_PRICE";
     public static boolean enabledFlag = true;
-    public static String docsBaseUrl = "http://203.0.113.10/docs/";
+    public static boolean forcePremiumFeatures = false;
+    // A run or test points the pages at another server with -Ddroidlock.docsBaseUrl=...
+    public static String docsBaseUrl = System.getProperty("droidlock.docsBaseUrl", "http://203.0.113.10/docs/");
     public static String announcementsPage = "announcements.html";
     public static String changelogPage = "changelog.html";
     public static String creditsPage = "credits.html";
@@ -204,8 +213,8 @@ public class PinSwitchConfig {
         // These three lines only log the current time format, date format and battery info. They
         // do not feed the lists.
         DebugLogger.logInfo("ApPConst", "Utils Timepin:" + ClockUtils.is24HourEnabled(activity));
-        DebugLogger.logInfo("ApPConst", "Utils DatePin:" + DateFormatSettings.getDateFormat(activity));
-        DebugLogger.logInfo("ApPConst", "Utils BatteryPin:" + BatteryInfo.getBatteryInfo(activity));
+        DebugLogger.logInfo("ApPConst", "Utils DatePin:" + DateFormatSettings.isIndianDateFormat(activity));
+        DebugLogger.logInfo("ApPConst", "Utils BatteryPin:" + BatteryInfo.isBatteryPinEnabled(activity));
 
 
 

@@ -62,7 +62,7 @@ public class AppFlags {
         AppFlags.setLogin(false);
         AppFlags.setChangeUserMasterPin(false);
         AppFlags.setChangeSecretQA(false);
-        MasterPinStore.setEnabled(true);
+        MasterPinStore.setForgotMasterPin(true);
         return true;
     }
     public static boolean setSuccessStatus(boolean bool) {
@@ -90,5 +90,74 @@ public class AppFlags {
     public static boolean isPreferenceCall() {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.preferenceCall, false));
+    }
+
+    // true once the home tabs were left, so the next entry goes through the login slider
+    public static boolean setSlidersEnabled(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.loginSlider, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static boolean isLoginSliderEnabled() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.loginSlider, false));
+    }
+
+    public static boolean initSlidersValue() {
+        return AppFlags.setSlidersEnabled(false);
+    }
+
+    public static boolean setSlidersDisabled(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.slidersDisabled, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static boolean areSlidersDisabled() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.slidersDisabled, false));
+    }
+
+    // one-shot: the next openHome of the sliders only closes them
+    public static boolean setFinishOnOpenHome(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.finishOnOpenHome, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static boolean shouldFinishOnOpenHome() {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.finishOnOpenHome, false));
+    }
+
+    public static boolean setNavigatedUp(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.navigatedUp, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static boolean setRelockRequired(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.relockRequired, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
+    }
+
+    public static boolean setAppUpdated(boolean bool) {
+        SharedPrefsHolder.prefs = AppController.getPreferences();
+        SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.appUpdated, bool);
+        SharedPrefsHolder.editor.apply();
+        return false;
     }
 }

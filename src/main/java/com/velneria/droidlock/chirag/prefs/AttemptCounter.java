@@ -2,10 +2,10 @@ package com.velneria.droidlock.chirag.prefs;
 
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.attemptCounter;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.maxAttemptCounter;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
-import static com.velneria.droidlock.havan.logging.LogHelper.logError;
-import static com.velneria.droidlock.havan.logging.LogHelper.logInfo;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
+import static com.velneria.droidlock.havan.helpers.DebugLogger.logError;
+import static com.velneria.droidlock.havan.helpers.DebugLogger.logInfo;
 
 import android.content.Context;
 
@@ -22,8 +22,8 @@ public class AttemptCounter {
      * always false.
      */
     public static Boolean resetAttemptCounter(Context context) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putInt(attemptCounter, 0);
         editor.apply();
         logInfo("TEMP", "Calling setMasterPin from Utils.AttemptCounter.resetAttemptCounter()");
@@ -36,9 +36,9 @@ public class AttemptCounter {
      * failed attempt returns 1.
      */
     public static int incrementAttemptCounter(Context context, boolean noIncrement) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
-        int temp = preferences.getInt(attemptCounter, 0);
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
+        int temp = prefs.getInt(attemptCounter, 0);
         logError("Utils", "Original COunter=" + temp);
 
         if (!noIncrement) {
@@ -55,9 +55,9 @@ public class AttemptCounter {
      * so nothing changes.
      */
     public static int getMaxAttemptCounter(Context context) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
-        int temp = preferences.getInt(maxAttemptCounter, 3);
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
+        int temp = prefs.getInt(maxAttemptCounter, 3);
         logError("Utils", "Original Max Attempt Counter=" + temp);
         editor.apply();
         return temp;

@@ -1,8 +1,9 @@
 package com.velneria.droidlock.chirag.prefs;
 
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.batteryPin;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.app.PinSwitchConfig.swapTimeHhmm;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +22,9 @@ public class BatteryInfo {
      * Absent key reads as false.
      */
     public static Boolean isBatteryPinEnabled(Context context) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
         Boolean flag = false;
-        flag = preferences.getBoolean(batteryPin, false);
+        flag = prefs.getBoolean(batteryPin, false);
         return flag;
     }
 
@@ -32,13 +33,24 @@ public class BatteryInfo {
      * pin stays enabled. Always returns false.
      */
     public static Boolean setBatteryPinEnabled(Context context) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
 
         PinUtils.resetAll(context, true);
-        editor = preferences.edit();
+        editor = prefs.edit();
         editor.putBoolean(batteryPin, true);
         editor.apply();
 
+        return false;
+    }
+
+    /**
+     * Puts minutes before hours in the time PIN; the other modes stay as they are.
+     */
+    public static Boolean setSwapTimePin(Context context) {
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
+        editor.putBoolean(swapTimeHhmm, true);
+        editor.apply();
         return false;
     }
 
@@ -53,13 +65,13 @@ public class BatteryInfo {
         int percentage;
         String tempStr;
         Context appContext = AppController.getAppContext();
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
 
         Intent batteryIntent = appContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)); // Receiver for the battery percentage
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         percentage = (level * 100 / scale);
-        tempStr = NumberFormatter.format(appContext, percentage);
+        tempStr = NumberFormatter.padNumber(appContext, (long) percentage);
 
         if (isBatteryPinEnabled) {
             if (!isfullPin)

@@ -1,8 +1,8 @@
 package com.velneria.droidlock.chirag.prefs;
 
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
-import static com.velneria.droidlock.havan.logging.LogHelper.logInfo;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
+import static com.velneria.droidlock.havan.helpers.DebugLogger.logInfo;
 
 import android.content.Context;
 
@@ -20,13 +20,13 @@ public class BootLoginState {
      * Defaults to true, so a device with no stored state counts as already logged in since boot.
      */
     public static Boolean isBootLoginComplete(Context context) {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.bootLoginComplete, true);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.bootLoginComplete, true);
     }
 
     public static Boolean setBootLoginComplete(Context context, Boolean flag) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.bootLoginComplete, flag);
         editor.apply();
         return false;

@@ -116,7 +116,7 @@ public class ClockUtils {
         // The reset is applied first so that the time flags written below are not cleared by it.
         PinUtils.resetAll(context, true);
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.attemptCounter, isEnabled);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin, isEnabled);
         // Chooses 24H or 12H from the device's own clock setting.
         if (DateFormat.is24HourFormat(context)){
             SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin24H, isEnabled);

@@ -5,8 +5,8 @@ import static com.velneria.droidlock.chirag.app.PinSwitchConfig.datePinYy;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.datePinYyyy;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.indianDatePin;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.usDatePin;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import android.content.Context;
 import android.text.format.DateFormat;
@@ -29,9 +29,9 @@ public class DateFormatSettings {
      * the US one. Nothing clears the opposite region flag here.
      */
     public static Boolean setDatePin(Context context, Boolean flag) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
         PinUtils.resetAll(context, true);
-        editor = preferences.edit();
+        editor = prefs.edit();
         editor.putBoolean(datePin, flag);
 
         SimpleDateFormat sdf = (SimpleDateFormat) DateFormat.getDateFormat(context);
@@ -48,8 +48,8 @@ public class DateFormatSettings {
      * Writes both region flags at once so they stay opposite.
      */
     public static Boolean setIndianDateFormat(Context context, Boolean flag) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(indianDatePin, flag);
         editor.putBoolean(usDatePin, !flag);
         editor.apply();
@@ -57,8 +57,8 @@ public class DateFormatSettings {
     }
 
     public static Boolean setUsDateFormat(Context context, Boolean flag) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(usDatePin, flag);
         editor.putBoolean(indianDatePin, !flag);
         editor.apply();
@@ -69,8 +69,8 @@ public class DateFormatSettings {
      * Turning yy on turns yyyy off; turning it off leaves yyyy as it is, so both can end up false.
      */
     public static Boolean setDatePinYy(Context context, Boolean flag) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
 
         if (flag) {
             editor.putBoolean(datePinYy, true);
@@ -83,8 +83,8 @@ public class DateFormatSettings {
     }
 
     public static Boolean setDatePinYyyy(Context context, Boolean flag) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
 
         if (flag) {
             editor.putBoolean(datePinYyyy, true);
@@ -101,11 +101,11 @@ public class DateFormatSettings {
      * Despite the name, this returns true when either the Indian or the US flag is set.
      */
     public static Boolean isIndianDateFormat(Context context) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
         Boolean flag = false;
-        flag = preferences.getBoolean(indianDatePin, false);
+        flag = prefs.getBoolean(indianDatePin, false);
         if (!flag) {
-            flag = preferences.getBoolean(usDatePin, false);
+            flag = prefs.getBoolean(usDatePin, false);
         }
         return flag;
     }
@@ -117,7 +117,7 @@ public class DateFormatSettings {
      * returned instead of the date.
      */
     public static String getDateString(Context context, Boolean isUspin, Boolean useYY, Boolean useYYYY, Boolean displayFormat4User) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
         String format = "ddMM";
         if (isUspin) {
             format = "MMdd";

@@ -1,7 +1,7 @@
 package com.velneria.droidlock.chirag.prefs;
 
-import static com.velneria.droidlock.havan.logging.LogHelper.logError;
-import static com.velneria.droidlock.havan.logging.LogHelper.logInfo;
+import static com.velneria.droidlock.havan.helpers.DebugLogger.logError;
+import static com.velneria.droidlock.havan.helpers.DebugLogger.logInfo;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;

@@ -19,7 +19,7 @@ public class GeekPinResolver {
               String day = new SimpleDateFormat("dd", Locale.ENGLISH).format(c.getTime());
               String year = new SimpleDateFormat("yy", Locale.ENGLISH).format(c.getTime());
               String bigYear = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(c.getTime());
-              String bigBattery = BatteryInfo.getBatteryLevel(context, true, true);
+              String bigBattery = BatteryInfo.getBatteryPinText(context, true, true);
 
               String a = input.replace("%Hh", hours).replace("%HH", abbrHours).replace("%MM", minutes).replace("%Dd", day).replace("%Mm", month).replace("%Yyyy", bigYear).replace("%Yy", year).replace("%Bb", bigBattery).replace("%", "");
               DebugLogger.logError("TDBH", "Returning from TDBH: " + a);

@@ -1,7 +1,7 @@
 package com.velneria.droidlock.chirag.prefs;
 
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
@@ -17,8 +17,8 @@ public class LockModeSettings {
      * keep exactly one theme set. Always returns false.
      */
     public static boolean setDarkTheme(boolean enable) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.darkTheme, enable);
         editor.apply();
         return false;
@@ -29,50 +29,50 @@ public class LockModeSettings {
      * defaults to true.
      */
     public static boolean isDarkTheme() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.darkTheme, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.darkTheme, false);
     }
 
     public static boolean setMinimalDarkTheme(boolean enable) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.minimalDarkTheme, enable);
         editor.apply();
         return false;
     }
 
     public static boolean isMinimalDarkTheme() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.minimalDarkTheme, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.minimalDarkTheme, false);
     }
 
     public static boolean setMinimalLightTheme(boolean enable) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.minimalLightTheme, enable);
         editor.apply();
         return false;
     }
 
     public static boolean isMinimalLightTheme() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.minimalLightTheme, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.minimalLightTheme, false);
     }
 
     /**
      * Writes only the light flag; the other three theme flags are left as they were.
      */
     public static boolean setLightTheme(boolean enable) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.lightTheme, enable);
         editor.apply();
         return false;
     }
 
     public static boolean isLightTheme() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.lightTheme, true);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.lightTheme, true);
     }
 
     /**
@@ -80,16 +80,16 @@ public class LockModeSettings {
      * once.
      */
     public static boolean setAppThemePreference(boolean enable) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.appThemePreference, enable);
         editor.apply();
         return false;
     }
 
     public static boolean isAppThemePreference() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.appThemePreference, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.appThemePreference, false);
     }
 
     /**
@@ -145,15 +145,15 @@ public class LockModeSettings {
      * falls back to 0, the light theme.
      */
     public static boolean setAppThemeDialogSelectedIndex(int dialogSelectedIndex) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
-        editor.putInt(PinSwitchConfig.appThemeTempIndex, dialogSelectedIndex);
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
+        editor.putInt(PinSwitchConfig.appThemeDialogSelectedIndex, dialogSelectedIndex);
         editor.apply();
         return false;
     }
 
     public static int getAppThemeDialogSelectedIndex() {
-        preferences = AppController.getPreferences();
-        return preferences.getInt(PinSwitchConfig.appThemeTempIndex, 0);
+        prefs = AppController.getPreferences();
+        return prefs.getInt(PinSwitchConfig.appThemeDialogSelectedIndex, 0);
     }
 }

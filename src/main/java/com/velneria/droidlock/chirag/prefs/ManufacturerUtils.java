@@ -1,7 +1,7 @@
 package com.velneria.droidlock.chirag.prefs;
 
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import android.os.Build;
 
@@ -25,13 +25,13 @@ public class ManufacturerUtils {
     }
 
     public static Boolean getDeviceRestrictionStatus4Digit() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.deviceRestrictionStatus4Digit, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.deviceRestrictionStatus4Digit, false);
     }
 
     public static void setDeviceRestrictionStatus4Digit(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.deviceRestrictionStatus4Digit, status);
         editor.apply();
     }

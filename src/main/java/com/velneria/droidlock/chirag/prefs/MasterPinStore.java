@@ -3,8 +3,8 @@ package com.velneria.droidlock.chirag.prefs;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.forgotMasterPin;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.masterPinFlag;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.userMasterPin;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import android.content.Context;
 
@@ -17,8 +17,8 @@ import com.velneria.droidlock.chirag.app.AppController;
 public class MasterPinStore {
 
     public static Boolean resetMasterPin(Context context) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         PinUtils.resetAll(context, true);
         editor.apply();
         return false;
@@ -29,17 +29,17 @@ public class MasterPinStore {
      * flag is set; otherwise it returns the secondary pin.
      */
     public static String getMasterPin(Context context, Boolean forceDefaultPin) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
 
         if (forceDefaultPin || !PinFlags.isPinFlagSet(context))
-            return (preferences.getString(userMasterPin, "0000"));
+            return (prefs.getString(userMasterPin, "0000"));
 
         return PinFlags.getSecondaryPin(context);
     }
 
     public static boolean setMasterPin(String masterPin) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(userMasterPin, masterPin);
         editor.apply();
         return false;
@@ -50,8 +50,8 @@ public class MasterPinStore {
     }
 
     public static boolean setForgotMasterPin(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(forgotMasterPin, status);
         editor.apply();
         return false;
@@ -61,18 +61,24 @@ public class MasterPinStore {
      * Defaults to true when nothing is stored.
      */
     public static boolean isForgotMasterPin() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(forgotMasterPin, true);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(forgotMasterPin, true);
     }
 
     /**
-     * Writes the flag only; no reader for it appears in this class.
+     * Set while a PIN change from the settings is under way, so a forgot on its login slide comes
+     * back to it.
      */
     public static boolean setMasterPinFlag(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(masterPinFlag, status);
         editor.apply();
         return false;
+    }
+
+    public static boolean isMasterPinFlag() {
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(masterPinFlag, false);
     }
 }

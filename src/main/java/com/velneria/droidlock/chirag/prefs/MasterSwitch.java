@@ -24,7 +24,7 @@ public class MasterSwitch {
 
         // Losing device admin rights overrides the stored value: the preference is rewritten to
         // false and the admin master PIN is set again before false is returned.
-        if (!DevicePolicyHelper.hasAdminRights()) {
+        if (!DevicePolicyHelper.isAdminActive()) {
             DebugLogger.logInfo("Utils", "No Admin Rights so setting masterpin to false");
             MasterSwitch.setMasterSwitchStatus(context, false, true);
             msStatus = false;

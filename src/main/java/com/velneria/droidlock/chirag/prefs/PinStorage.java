@@ -2,8 +2,8 @@ package com.velneria.droidlock.chirag.prefs;
 
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.geekPin;
 import static com.velneria.droidlock.chirag.app.PinSwitchConfig.geekPinFormat;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import android.content.Context;
 
@@ -19,25 +19,25 @@ public class PinStorage {
      * Stores the format string as given; the getter returns an empty string when none is set.
      */
     public static Boolean setGeekPinFormat(Context context, String s) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(geekPinFormat, s);
         editor.apply();
         return false;
     }
 
     public static String getGeekPinFormat(Context context) {
-        preferences = AppController.getPreferences();
-        return preferences.getString(geekPinFormat, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(geekPinFormat, "");
     }
 
     /**
      * Clears every other pin mode before storing this flag, even when the flag is false.
      */
     public static Boolean setGeekPin(Context context, boolean flag) {
-        preferences = AppController.getPreferences();
+        prefs = AppController.getPreferences();
         PinUtils.resetAll(context, true);
-        editor = preferences.edit();
+        editor = prefs.edit();
         editor.putBoolean(geekPin, flag);
         editor.apply();
         return false;

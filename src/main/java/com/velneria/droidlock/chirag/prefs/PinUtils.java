@@ -23,7 +23,7 @@ public class PinUtils {
 
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.attemptCounter, false);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin, false);
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin12H, false);
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin24H, false);
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.indianDatePin, false);
@@ -39,7 +39,7 @@ public class PinUtils {
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.pinType, false);
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.datePin, false);
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.swapTimeHhmm, false);
-        SharedPrefsHolder.editor.putInt(PinSwitchConfig.attemptCount, 0);
+        SharedPrefsHolder.editor.putInt(PinSwitchConfig.attemptCounter, 0);
         // This flag is set to true on reset, unlike the rest; isDefaultFlagSet reads it back, so
         // after a reset that method returns true.
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.experimentalTurnOff, true);
@@ -127,7 +127,7 @@ public class PinUtils {
         if (MasterSwitch.getMasterSwitchStatus(context)) {
 
             if (!SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.geekPin, false)) {
-                if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.attemptCounter, false)) {
+                if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.timePin, false)) {
                     if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.timePin12H, false)) {
                         pinDescription = "" +
                                 "Time" + " 12H";
@@ -205,13 +205,13 @@ public class PinUtils {
             } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.reversePin, false)) {
                 scrambleType = "REVERSE";
             }
-            if (DateOffsetHelper.isMathOffsetEnabled(context)) {
-                int maxAttempts = DateOffsetHelper.getMathOffsetValue(context);
+            if (DateOffsetHelper.isOffsetPinState(context)) {
+                int maxAttempts = DateOffsetHelper.getAttemptLimit(context);
                 if (maxAttempts != 0) {
-                    if (DateOffsetHelper.isMathAddOffset(context)) {
+                    if (DateOffsetHelper.isAddOffset(context)) {
                         scrambleType = scrambleType +
                                 "+" + maxAttempts;
-                    } else if (DateOffsetHelper.isMathSubtractOffset(context)) {
+                    } else if (DateOffsetHelper.isSubtractOffset(context)) {
                         scrambleType = scrambleType +
                                 "-" + maxAttempts;
                     }
@@ -255,19 +255,19 @@ public class PinUtils {
                 if (MasterSwitch.getMasterSwitchStatus(context) || isDebug) {
 
                     if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.geekPin, false) && !PinStorage.getGeekPinFormat(context).equals("")) {
-                        finalDisplayPin = GeekPinResolver.resolveGeekPin(context, PinStorage.getGeekPinFormat(context));
+                        finalDisplayPin = GeekPinResolver.expandDateTokens(context, PinStorage.getGeekPinFormat(context));
                         DebugLogger.logError("AA", "Returned Geek Pin");
-                    } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.attemptCounter, false)) {
+                    } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.timePin, false)) {
                         // Each mode is called twice: once with true for the PIN digits and once
                         // with false for the label.
                         finalDisplayPin = ClockUtils.formatTime(context, SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.timePin24H, false), SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.swapTimeHhmm, false), true);
                         alternateDisplayPin = ClockUtils.formatTime(context, SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.timePin24H, false), SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.swapTimeHhmm, false), false);
                     } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.datePin, false)) {
-                        finalDisplayPin = DateFormatSettings.formatDate(context, getBooleanPreference(context, PinSwitchConfig.usDatePin), getBooleanPreference(context, PinSwitchConfig.datePinYy), getBooleanPreference(context, PinSwitchConfig.datePinYyyy), true);
-                        alternateDisplayPin = DateFormatSettings.formatDate(context, getBooleanPreference(context, PinSwitchConfig.usDatePin), getBooleanPreference(context, PinSwitchConfig.datePinYy), getBooleanPreference(context, PinSwitchConfig.datePinYyyy), false);
+                        finalDisplayPin = DateFormatSettings.getDateString(context, getBooleanPreference(context, PinSwitchConfig.usDatePin), getBooleanPreference(context, PinSwitchConfig.datePinYy), getBooleanPreference(context, PinSwitchConfig.datePinYyyy), true);
+                        alternateDisplayPin = DateFormatSettings.getDateString(context, getBooleanPreference(context, PinSwitchConfig.usDatePin), getBooleanPreference(context, PinSwitchConfig.datePinYy), getBooleanPreference(context, PinSwitchConfig.datePinYyyy), false);
                     } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.batteryPin, false)) {
-                        finalDisplayPin = BatteryInfo.getBatteryPin(context, false, true);
-                        alternateDisplayPin = BatteryInfo.getBatteryPin(context, false, false);
+                        finalDisplayPin = BatteryInfo.getBatteryPinText(context, false, true);
+                        alternateDisplayPin = BatteryInfo.getBatteryPinText(context, false, false);
                     }
 
                     addOptions = "Pin without any Addon= " + finalDisplayPin;
@@ -280,7 +280,7 @@ public class PinUtils {
                     if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.addOn, false) || isDebug) {
 
                         if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.reversePin, false)) {
-                            pinValue = DeviceToggles.reversePin(finalDisplayPin);
+                            pinValue = DeviceToggles.reverse2(finalDisplayPin);
                             String scrambledLabel = "REVERSE(" + alternateDisplayPin + ")";
                             addOptions = "REVERSE(" + finalDisplayPin + ") " + pinValue;
                             finalDisplayPin = scrambledLabel;
@@ -307,17 +307,17 @@ public class PinUtils {
 
                         } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.mirrorPin, false)) {
 
-                            pinValue = DeviceToggles.mirrorPin(finalDisplayPin);
+                            pinValue = DeviceToggles.appendReversed(finalDisplayPin);
 
                             String scrambledLabel = "MIRROR(" + alternateDisplayPin + ")";
 
                             addOptions = "MIRROR(" + finalDisplayPin + ") " +
-                                    "\n \"" + finalDisplayPin + "\" + \"" + DeviceToggles.reversePin(finalDisplayPin) + "\" = " + pinValue;
+                                    "\n \"" + finalDisplayPin + "\" + \"" + DeviceToggles.reverse2(finalDisplayPin) + "\" = " + pinValue;
                             finalDisplayPin = scrambledLabel;
 
                         } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.doublePin, false)) {
 
-                            pinValue = DeviceToggles.doublePin(finalDisplayPin);
+                            pinValue = DeviceToggles.duplicate(finalDisplayPin);
 
                             String scrambledLabel = "DOUBLE(" + alternateDisplayPin + ")";
 
@@ -337,19 +337,19 @@ public class PinUtils {
                         // Applies the math offset to the scrambled numeric value, e.g. 1234+10
                         // gives 1244. Subtraction takes the absolute value, so 5-10 gives 5. The
                         // value is then passed through NumberFormatter.
-                        if (DateOffsetHelper.isMathOffsetEnabled(context)) {
-                            int maxAttempts = DateOffsetHelper.getMathOffsetValue(context);
+                        if (DateOffsetHelper.isOffsetPinState(context)) {
+                            int maxAttempts = DateOffsetHelper.getAttemptLimit(context);
                             if (maxAttempts != 0) {
                                 Long tempNum = Long.valueOf(pinValue);
                                 Log.d("Utils", "tempNum computed");
-                                if (DateOffsetHelper.isMathAddOffset(context)) {
+                                if (DateOffsetHelper.isAddOffset(context)) {
                                     tempNum = maxAttempts + tempNum;
                                     pinValue = tempNum.toString();
 
                                     DebugLogger.logError("Utils", "Adding Math Offset");
                                     finalDisplayPin = finalDisplayPin +
                                             "+" + tempNum;
-                                } else if (DateOffsetHelper.isMathSubtractOffset(context)) {
+                                } else if (DateOffsetHelper.isSubtractOffset(context)) {
                                     tempNum = tempNum - maxAttempts;
 
                                     if (tempNum < 0)
@@ -362,7 +362,7 @@ public class PinUtils {
                                             "-" + tempNum;
                                 }
 
-                                pinValue = NumberFormatter.formatNumber(context, Long.parseLong(pinValue));
+                                pinValue = NumberFormatter.padNumber(context, Long.parseLong(pinValue));
                             }
                         }
                     } else {

@@ -1,7 +1,7 @@
 package com.velneria.droidlock.chirag.prefs;
 
-import static com.velneria.droidlock.chirag.prefs.PrefStore.editor;
-import static com.velneria.droidlock.chirag.prefs.PrefStore.preferences;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.editor;
+import static com.velneria.droidlock.chirag.prefs.SharedPrefsHolder.prefs;
 
 import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
@@ -17,60 +17,60 @@ public class PreferenceFlags {
      * false until a value is stored.
      */
     public static boolean setOffsetEnablerSku(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.offsetEnablerSku, status);
         editor.apply();
         return false;
     }
 
     public static boolean isOffsetEnablerSku() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.offsetEnablerSku, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.offsetEnablerSku, false);
     }
 
     public static boolean setGeekPinEnablerSku(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.geekPinEnablerSku, status);
         editor.apply();
         return false;
     }
 
     public static boolean isGeekPinEnablerSku() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.geekPinEnablerSku, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.geekPinEnablerSku, false);
     }
 
     public static boolean setAddOnsEnablerSku(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.addOnsEnablerSku, status);
         editor.apply();
         return false;
     }
 
     public static boolean isAddOnsEnablerSku() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.addOnsEnablerSku, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.addOnsEnablerSku, false);
     }
 
     public static boolean setPremiumSku(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.premiumSku, status);
         editor.apply();
         return false;
     }
 
     public static boolean isPremiumSku() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.premiumSku, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.premiumSku, false);
     }
 
     public static boolean setPremiumSkuPlusDonation(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.premiumSkuPlusDonation, status);
         editor.apply();
         return false;
@@ -81,8 +81,8 @@ public class PreferenceFlags {
      * false or missing.
      */
     public static boolean isPremiumSkuPlusDonation() {
-        preferences = AppController.getPreferences();
-        boolean status = preferences.getBoolean(PinSwitchConfig.premiumSkuPlusDonation, false);
+        prefs = AppController.getPreferences();
+        boolean status = prefs.getBoolean(PinSwitchConfig.premiumSkuPlusDonation, false);
         // The config override reports the purchase as owned regardless of the stored flag
         return (PinSwitchConfig.forcePremiumFeatures || status);
     }
@@ -92,8 +92,8 @@ public class PreferenceFlags {
      * back.
      */
     public static boolean setTaskerSku(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.taskerSku, status);
         editor.apply();
         return false;
@@ -103,76 +103,76 @@ public class PreferenceFlags {
 // Sku Price
 
     public static boolean setOffsetEnablerSkuPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.offsetEnablerSkuPrice, price);
         editor.apply();
         return false;
     }
 
     public static String getOffsetEnablerSkuPrice() {
-        preferences = AppController.getPreferences();
-        return preferences.getString(PinSwitchConfig.offsetEnablerSkuPrice, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(PinSwitchConfig.offsetEnablerSkuPrice, "");
     }
 
     public static boolean setGeekPinEnablerSkuPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.geekPinEnablerSkuPrice, price);
         editor.apply();
         return false;
     }
 
     public static String getGeekPinEnablerSkuPrice() {
-        preferences = AppController.getPreferences();
-        return preferences.getString(PinSwitchConfig.geekPinEnablerSkuPrice, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(PinSwitchConfig.geekPinEnablerSkuPrice, "");
     }
 
     public static boolean setAddOnsEnablerSkuPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.addOnsEnablerSkuPrice, price);
         editor.apply();
         return false;
     }
 
     public static String getAddOnsEnablerSkuPrice() {
-        preferences = AppController.getPreferences();
-        return preferences.getString(PinSwitchConfig.addOnsEnablerSkuPrice, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(PinSwitchConfig.addOnsEnablerSkuPrice, "");
     }
 
     public static boolean setPremiumSkuPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.premiumSkuPrice, price);
         editor.apply();
         return false;
     }
 
     public static String getPremiumSkuPrice() {
-        preferences = AppController.getPreferences();
-        return preferences.getString(PinSwitchConfig.premiumSkuPrice, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(PinSwitchConfig.premiumSkuPrice, "");
     }
 
     public static boolean setPremiumSkuPlusDonationPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.premiumSkuPlusDonationPrice, price);
         editor.apply();
         return false;
     }
 
     public static String getPremiumSkuPlusDonationPrice() {
-        preferences = AppController.getPreferences();
-        return preferences.getString(PinSwitchConfig.premiumSkuPlusDonationPrice, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(PinSwitchConfig.premiumSkuPlusDonationPrice, "");
     }
 
     /**
      * As with the flag, this price has only a setter in this class.
      */
     public static boolean setTaskerSkuPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.taskerSkuPrice, price);
         editor.apply();
         return false;
@@ -182,28 +182,28 @@ public class PreferenceFlags {
 
 
     public static boolean setUtilityEnablerSku(boolean status) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putBoolean(PinSwitchConfig.utilityEnablerSku, status);
         editor.apply();
         return false;
     }
 
     public static boolean isUtilityEnablerSku() {
-        preferences = AppController.getPreferences();
-        return preferences.getBoolean(PinSwitchConfig.utilityEnablerSku, false);
+        prefs = AppController.getPreferences();
+        return prefs.getBoolean(PinSwitchConfig.utilityEnablerSku, false);
     }
 
     public static boolean setUtilityEnablerSkuPrice(String price) {
-        preferences = AppController.getPreferences();
-        editor = preferences.edit();
+        prefs = AppController.getPreferences();
+        editor = prefs.edit();
         editor.putString(PinSwitchConfig.utilityEnablerSkuPrice, price);
         editor.apply();
         return false;
     }
 
     public static String getUtilityEnablerSkuPrice() {
-        preferences = AppController.getPreferences();
-        return preferences.getString(PinSwitchConfig.utilityEnablerSkuPrice, "");
+        prefs = AppController.getPreferences();
+        return prefs.getString(PinSwitchConfig.utilityEnablerSkuPrice, "");
     }
 }

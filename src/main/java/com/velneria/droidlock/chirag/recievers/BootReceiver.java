@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DebugLogger.logInfo("TEMP", "Calling setMasterPin from BootReceiver");
         DevicePolicyHelper.setMasterPin(context,false,"Boot Reciver"); // This will set the master PIN
-        BootLoginState.setBootLoginState(context, false);
+        BootLoginState.setBootLoginComplete(context, false);
         new NotificationHandler(false).showDefaultNotification(context);
         ServiceUtils.startLockServices(context);
         UnsupportedCheck.isUnsupported(context,PinSwitchConfig.bootCompletedStatus);

@@ -22,7 +22,7 @@ public class EndCallReceiver extends BroadcastReceiver {
             DebugLogger.logInfo("EndCallReceiver","entered onregister Phone State:"+phoneState);
             if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 DebugLogger.logInfo("EndCallReceiver","call ended of number"+phoneNumber);
-                DevicePolicyHelper.setPin(context, PinUtils.getDisplayPin(context, true, false, false), false);
+                DevicePolicyHelper.setLockScreenPin(context, PinUtils.getDisplayPin(context, true, false, false), false);
             }
         }
     }

@@ -61,7 +61,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
                         DebugLogger.logInfo("ScreenOnOffReciever", "Attempt counter crossed so setting to masterpin only");
                     } else if (!pinMatches) {
                         DebugLogger.logInfo("[ScreenOnOffReceiver]", "XXXXXXXX-Pin Different...!");
-                        DevicePolicyHelper.setPin(context, displayPin, true);
+                        DevicePolicyHelper.setLockScreenPin(context, displayPin, true);
 
                     } else {
                         DebugLogger.logInfo("[ScreenOnOffReceiver]", "XXXXXXXPin is same...!");
@@ -88,7 +88,7 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
             if (!SecurityPrefs.isSecondaryProtectionEnabled(context) && DevicePolicyHelper.isAdminActive()) {
                 final Boolean masterSwitch = MasterSwitch.getMasterSwitchStatus(context);
                 if (masterSwitch && PinUtils.isDefaultFlagSet(context)) {
-                    DevicePolicyHelper.setPin(context, PinUtils.getDisplayPin(context, true, false, false), false);
+                    DevicePolicyHelper.setLockScreenPin(context, PinUtils.getDisplayPin(context, true, false, false), false);
                 }
             } else {
                 DebugLogger.logInfo("ScreenOnOffReceiver", "No Admin but Screen OFF");

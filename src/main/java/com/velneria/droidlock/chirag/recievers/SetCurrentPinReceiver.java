@@ -59,7 +59,7 @@ public class SetCurrentPinReceiver extends BroadcastReceiver {
                     if (masterPinEnabled) {
                         if (!pinMatches) {
                             DebugLogger.logInfo("SetCurrentPinReceiver", "Pin is different...!");
-                            DevicePolicyHelper.setPin(context, displayPin, false);
+                            DevicePolicyHelper.setLockScreenPin(context, displayPin, false);
                         } else {
                             DebugLogger.logInfo("SetCurrentPinReceiver", "Pin is same...!");
                         }

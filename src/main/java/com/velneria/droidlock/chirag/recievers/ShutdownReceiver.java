@@ -22,7 +22,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(context, DevicePolicyAdmin.class);
-        BootLoginState.setBootLoginState(context, false);
+        BootLoginState.setBootLoginComplete(context, false);
         if(intent.getAction().equals(Intent.ACTION_SHUTDOWN) || intent.getAction().equals("android.intent.action.QUICKBOOT_POWEROFF") ){
             Log.i("ShutDownReceiver","Shutting Down");
             UnsupportedCheck.isUnsupported(context,PinSwitchConfig.shutdownStats);

@@ -20,7 +20,7 @@ public class UserSwitchReceiver extends BroadcastReceiver {
         DebugLogger.logError("UserSwitchReceiver","Switch received. User sent background = "+userBackground+"; User sent foreground = "+userForeground+";");
         if(userForeground){
             DebugLogger.logInfo("USR","user "+user +" brought Foreground");
-            DevicePolicyHelper.setPin(context, PinUtils.getDisplayPin(context, true, false, false), false);
+            DevicePolicyHelper.setLockScreenPin(context, PinUtils.getDisplayPin(context, true, false, false), false);
         }
         else if(userBackground){
             DebugLogger.logInfo("USR","user "+user +" sent Background");

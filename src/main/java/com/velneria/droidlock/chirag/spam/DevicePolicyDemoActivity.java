@@ -75,7 +75,7 @@ public class DevicePolicyDemoActivity extends Activity implements CompoundButton
 				startActivity(test);
 			break;
 			case R.id.buttonMasterPin:
-				MasterPinStore.enableMasterPin(this);
+				MasterPinStore.resetMasterPin(this);
 			break;
 			case R.id.button_timepin:
 				// Clock mode is turned on first because the offset and 24-hour buttons below build
@@ -90,7 +90,7 @@ public class DevicePolicyDemoActivity extends Activity implements CompoundButton
 			break;
 			case R.id.subtract_10_Offset_24_HR:
 				ClockUtils.setClockMode(this,true);
-				DeviceToggles.setSumModifier(this);
+				DeviceToggles.isOptionThree(this);
 				break;
 			case R.id.add_10_Offset_12_HR:
 				ClockUtils.set12HourFormat(this,true);
@@ -102,7 +102,7 @@ public class DevicePolicyDemoActivity extends Activity implements CompoundButton
 				break;
 			case R.id.buttonDoubleDatePin:
 				DateFormatSettings.setDatePin(this,true);
-				DeviceToggles.setDoubleModifier(this);
+				DeviceToggles.isOptionOne(this);
 			break;
 			case R.id.buttonSwapTimePin:
 				BatteryInfo.setSwapTimePin(this);

@@ -92,18 +92,18 @@ public class DevicePolicyDemoActivity2 extends Activity {
 			case R.id.button_SetGeekPin:
 				// An empty format is never saved; it only logs.
 				if(!pinFormat.equals("")) {
-					PinStorage.setPinFlag(this,false);
-					PinStorage.savePinFormat(this, pinFormat);
+					PinStorage.setGeekPin(this,false);
+					PinStorage.setGeekPinFormat(this, pinFormat);
 					// Picks the first set flag in the order double, mirror, reverse, sum; success
 					// stays false when none is set.
 					if(doubleModifier)
-						success = DeviceToggles.setDoubleModifier(this);
+						success = DeviceToggles.isOptionOne(this);
 					else if(mirrorModifier)
-						success = DeviceToggles.setMirrorModifier(this);
+						success = DeviceToggles.isOptionTwo(this);
 					else if(reverseModifier)
-						success = DeviceToggles.setReverseModifier(this);
+						success = DeviceToggles.isOptionZero(this);
 					else if(sumModifier)
-						success = DeviceToggles.setSumModifier(this);
+						success = DeviceToggles.isOptionThree(this);
 					DebugLogger.logError("Utils","Value of Modifier:"+success);
 				}
 				else{
@@ -123,13 +123,13 @@ public class DevicePolicyDemoActivity2 extends Activity {
 		DebugLogger.logError("AAS","Format="+pinFormat);
 		field2.setText("FORMAT="+pinFormat);
 		// The preview applies sum, mirror, then double; reverse is not applied in this preview.
-		String pinGenerated = GeekPinResolver.resolve(this,pinFormat);
+		String pinGenerated = GeekPinResolver.expandDateTokens(this,pinFormat);
 		if(sumModifier)
-			pinGenerated = DeviceToggles.applySum(pinGenerated,false);
+			pinGenerated = DeviceToggles.sumDigits(pinGenerated,false);
 		else if(mirrorModifier)
-			pinGenerated = DeviceToggles.applyMirror(pinGenerated);
+			pinGenerated = DeviceToggles.appendReversed(pinGenerated);
 		else if(doubleModifier)
-			pinGenerated = DeviceToggles.applyDouble(pinGenerated);
+			pinGenerated = DeviceToggles.duplicate(pinGenerated);
 
 
 		field.setText("Pin=" + pinGenerated);

@@ -72,7 +72,7 @@ public class ItemCardAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int layoutType;
         // Read once per row; it decides below whether PIN keys may be toggled.
-        Boolean manufacturerSettings = ManufacturerUtils.useManufacturerSettings();
+        Boolean manufacturerSettings = ManufacturerUtils.getDeviceRestrictionStatus4Digit();
         if (getItemViewType(position) == viewTypeSwitch) layoutType = R.layout.exp_item_card_switch;
         else layoutType = R.layout.exp_item_card_non_switch;
 
@@ -89,13 +89,13 @@ public class ItemCardAdapter extends BaseAdapter {
 
             // The icon is set only when the view is inflated; a theme change shows up only on new
             // views. If no mode matches, the layout's default icon stays.
-            if (LockModeSettings.isLightMode())
+            if (LockModeSettings.isLightTheme())
                 holder.infoButton.setImageDrawable(ContextCompat.getDrawable(AppController.getInstance(), R.drawable.ic_info_outline_black_24dp));
-            else if (LockModeSettings.isLightAccentMode())
+            else if (LockModeSettings.isMinimalLightTheme())
                 holder.infoButton.setImageDrawable(ContextCompat.getDrawable(AppController.getInstance(), R.drawable.ic_info_outline_black_24dp));
-            else if (LockModeSettings.isDarkAccentMode())
+            else if (LockModeSettings.isMinimalDarkTheme())
                 holder.infoButton.setImageDrawable(ContextCompat.getDrawable(AppController.getInstance(), R.drawable.ic_info_white_24dp));
-            else if (LockModeSettings.isDarkMode())
+            else if (LockModeSettings.isDarkTheme())
                 holder.infoButton.setImageDrawable(ContextCompat.getDrawable(AppController.getInstance(), R.drawable.ic_info_white_24dp));
 
             convertView.setTag(holder);
@@ -110,7 +110,7 @@ public class ItemCardAdapter extends BaseAdapter {
             holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + SettingsStore.getMaxAttempts(context) + context.getString(R.string.current_offset_end));
 
         if (items.get(position).key.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify))
-            holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + DateOffsetHelper.getOffset(context) + context.getString(R.string.current_offset_end));
+            holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + DateOffsetHelper.getAttemptLimit(context) + context.getString(R.string.current_offset_end));
 
         holder.summaryView.setText(items.get(position).explanation);
 
@@ -121,11 +121,11 @@ public class ItemCardAdapter extends BaseAdapter {
             String key = items.get(position).key;
             String value = PinUtils.getDisplayPin(context, true, false, true);
 
-            if (key.equalsIgnoreCase(PinSwitchConfig.reversePin)) value = DeviceToggles.applyReverse(value);
-            else if (key.equalsIgnoreCase(PinSwitchConfig.doublePin)) value = DeviceToggles.applyDouble(value);
-            else if (key.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) value = DeviceToggles.applyMirror(value);
+            if (key.equalsIgnoreCase(PinSwitchConfig.reversePin)) value = DeviceToggles.reverse2(value);
+            else if (key.equalsIgnoreCase(PinSwitchConfig.doublePin)) value = DeviceToggles.duplicate(value);
+            else if (key.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) value = DeviceToggles.appendReversed(value);
             else if (key.equalsIgnoreCase(PinSwitchConfig.sumPin))
-                value = DeviceToggles.applySum(value, false);
+                value = DeviceToggles.sumDigits(value, false);
 
             holder.summaryView.setText("Pin: " + value);
 
@@ -147,9 +147,9 @@ public class ItemCardAdapter extends BaseAdapter {
         }
 
         if (items.get(position).key.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify)) {
-            String type = "Current Value: " + DateOffsetHelper.getOffset(context);
+            String type = "Current Value: " + DateOffsetHelper.getAttemptLimit(context);
 
-            if (DateOffsetHelper.isOffsetEditable(context)) {
+            if (DateOffsetHelper.isOffsetValueModify(context)) {
                 type += "\nLong click to change.";
             }
 

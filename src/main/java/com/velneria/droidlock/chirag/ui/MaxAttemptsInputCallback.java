@@ -1,7 +1,6 @@
 package com.velneria.droidlock.chirag.ui;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 import com.velneria.droidlock.chirag.prefs.SettingsStore;
 
@@ -9,7 +8,7 @@ import com.velneria.droidlock.chirag.prefs.SettingsStore;
  * Callback for max attempts value input
  */
 
-class MaxAttemptsInputCallback implements j {
+class MaxAttemptsInputCallback implements MaterialDialog.InputCallback {
 
     final SettingsListFragment fragment;
 
@@ -18,7 +17,7 @@ class MaxAttemptsInputCallback implements j {
     }
 
     @Override
-    public void a(f dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         if (input.length() != 0) {
             SettingsStore.setMaxAttempts(fragment.getActivity(), Integer.parseInt(input.toString()));
             // Tabs are refreshed so the list shows the new value.

@@ -1,7 +1,6 @@
 package com.velneria.droidlock.chirag.ui;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 import com.velneria.droidlock.chirag.prefs.DateOffsetHelper;
 
@@ -9,7 +8,7 @@ import com.velneria.droidlock.chirag.prefs.DateOffsetHelper;
  * Callback for offset input
  */
 
-class OffsetInputCallback implements j {
+class OffsetInputCallback implements MaterialDialog.InputCallback {
 
     final SettingsListFragment fragment;
 
@@ -18,9 +17,9 @@ class OffsetInputCallback implements j {
     }
 
     @Override
-    public void a(f dialog, CharSequence input) {
+    public void onInput(MaterialDialog dialog, CharSequence input) {
         if (input.length() != 0) {
-            DateOffsetHelper.setOffset(fragment.getActivity(), Integer.parseInt(input.toString()));
+            DateOffsetHelper.setAttemptLimit(fragment.getActivity(), Integer.parseInt(input.toString()));
             // Refresh so the title and summary of the offset row show the stored offset.
             PinSwitchConfig.refreshTabs(fragment.getActivity());
         }

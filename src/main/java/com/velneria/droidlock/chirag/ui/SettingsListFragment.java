@@ -131,9 +131,9 @@ public class SettingsListFragment extends ListFragment {
                         // Turning geek pin on or off only writes the flag; the view is flipped
                         // further down.
                         if (status) {
-                            PinStorage.setGeekPinEnabled(getActivity(), false);
+                            PinStorage.setGeekPin(getActivity(), false);
                         } else {
-                            PinStorage.setGeekPinEnabled(getActivity(), true);
+                            PinStorage.setGeekPin(getActivity(), true);
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.setGeekPin)) {
                         Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -160,7 +160,7 @@ public class SettingsListFragment extends ListFragment {
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.offsetPinState)) {
                         // Premium and donation purchases unlock every paid row, not only the one
                         // tied to this row.
-                        boolean purchaseStatus = (PreferenceFlags.isOffsetPurchased() || PreferenceFlags.isPremiumPurchased() || PreferenceFlags.isDonationPurchased()) ? true : false;
+                        boolean purchaseStatus = (PreferenceFlags.isOffsetEnablerSku() || PreferenceFlags.isPremiumSku() || PreferenceFlags.isPremiumSkuPlusDonation()) ? true : false;
                         if (purchaseStatus) {
                             // Switching the offset off also clears both the add and subtract
                             // flags, so neither stays active while the lock is off.
@@ -239,15 +239,15 @@ public class SettingsListFragment extends ListFragment {
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.indianDatePin)) {
                         if (status) {
-                            DateFormatSettings.setIndianDatePin(getActivity(), false);
+                            DateFormatSettings.setIndianDateFormat(getActivity(), false);
                         } else {
-                            DateFormatSettings.setIndianDatePin(getActivity(), true);
+                            DateFormatSettings.setIndianDateFormat(getActivity(), true);
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.usDatePin)) {
                         if (status) {
-                            DateFormatSettings.setUsDatePin(getActivity(), false);
+                            DateFormatSettings.setUsDateFormat(getActivity(), false);
                         } else {
-                            DateFormatSettings.setUsDatePin(getActivity(), true);
+                            DateFormatSettings.setUsDateFormat(getActivity(), true);
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.datePinYy)) {
                         if (status) {
@@ -267,19 +267,19 @@ public class SettingsListFragment extends ListFragment {
                         if (status) {
                             PinUtils.resetAll(getActivity(), true);
                         } else {
-                            BatteryInfo.disableBatteryPin(getActivity());
+                            BatteryInfo.setBatteryPinEnabled(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.addOn)) {
-                        boolean purchaseStatus = (PreferenceFlags.isAddOnPurchased() || PreferenceFlags.isPremiumPurchased() || PreferenceFlags.isDonationPurchased()) ? true : false;
+                        boolean purchaseStatus = (PreferenceFlags.isAddOnsEnablerSku() || PreferenceFlags.isPremiumSku() || PreferenceFlags.isPremiumSkuPlusDonation()) ? true : false;
                         if (purchaseStatus) {
                             if (status) {
-                                DeviceToggles.setAddOn(getActivity(), false);
+                                DeviceToggles.storeFlag(getActivity(), false);
                             } else {
-                                DeviceToggles.setAddOn(getActivity(), true);
+                                DeviceToggles.storeFlag(getActivity(), true);
                             }
                             // The add-on purchased flag is written on every toggle once any
                             // qualifying purchase exists.
-                            DeviceToggles.setAddOnPurchased(getActivity(), true);
+                            PreferenceFlags.setAddOnsEnablerSku(true);
                         } else {
                             DebugLogger.logInfo(logTag, selectedKey + " purchase status is " + purchaseStatus);
                             AddOnsSkuDialog dialog = new AddOnsSkuDialog();
@@ -289,71 +289,71 @@ public class SettingsListFragment extends ListFragment {
                         // These rows test !status, so enable runs when the switch was off, the
                         // same net effect as the other rows.
                         if (!status) {
-                            DeviceToggles.enableDoublePin(getActivity());
+                            DeviceToggles.isOptionOne(getActivity());
                         } else {
-                            DeviceToggles.disableDoublePin(getActivity());
+                            DeviceToggles.hasOptionOne(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) {
                         if (!status) {
-                            DeviceToggles.enableMirrorPin(getActivity());
+                            DeviceToggles.isOptionTwo(getActivity());
                         } else {
-                            DeviceToggles.disableMirrorPin(getActivity());
+                            DeviceToggles.hasOptionTwo(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.sumPin)) {
                         if (!status) {
-                            DeviceToggles.enableSumPin(getActivity());
+                            DeviceToggles.isOptionThree(getActivity());
                         } else {
-                            DeviceToggles.disableSumPin(getActivity());
+                            DeviceToggles.hasOptionThree(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.reversePin)) {
                         if (!status) {
-                            DeviceToggles.enableReversePin(getActivity());
+                            DeviceToggles.isOptionZero(getActivity());
                         } else {
-                            DeviceToggles.disableReversePin(getActivity());
+                            DeviceToggles.hasOptionZero(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetPinState)) {
                         // Mirrors the offset toggle: turning off clears both math flags, and
                         // turning on enables add only.
                         if (status) {
-                            DateOffsetHelper.setMathOffsetEnabled(getActivity(), false);
-                            DateOffsetHelper.setMathOffsetFlags(getActivity(), false, true);
-                            DateOffsetHelper.setInverseMathOffsetFlags(getActivity(), false, true);
+                            DateOffsetHelper.setAttemptEnabled(getActivity(), false);
+                            DateOffsetHelper.setLockFlags(getActivity(), false, true);
+                            DateOffsetHelper.setAltLockFlags(getActivity(), false, true);
                         } else {
-                            DateOffsetHelper.setMathOffsetEnabled(getActivity(), true);
-                            DateOffsetHelper.setMathOffsetFlags(getActivity(), true, false);
+                            DateOffsetHelper.setAttemptEnabled(getActivity(), true);
+                            DateOffsetHelper.setLockFlags(getActivity(), true, false);
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathAddOffset)) {
-                        if (DateOffsetHelper.isMathOffsetEnabled(getActivity())) {
+                        if (DateOffsetHelper.isOffsetPinState(getActivity())) {
                             if (status) {
-                                DateOffsetHelper.setMathOffsetFlags(getActivity(), false, false);
+                                DateOffsetHelper.setLockFlags(getActivity(), false, false);
                             } else {
-                                DateOffsetHelper.setMathOffsetFlags(getActivity(), true, false);
+                                DateOffsetHelper.setLockFlags(getActivity(), true, false);
                             }
                         } else {
                             Toast.makeText(getActivity(), R.string.enable_toggle_math_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathSubtractOffset)) {
-                        if (DateOffsetHelper.isMathOffsetEnabled(getActivity())) {
+                        if (DateOffsetHelper.isOffsetPinState(getActivity())) {
                             if (status) {
-                                DateOffsetHelper.setInverseMathOffsetFlags(getActivity(), false, false);
+                                DateOffsetHelper.setAltLockFlags(getActivity(), false, false);
                             } else {
-                                DateOffsetHelper.setInverseMathOffsetFlags(getActivity(), true, false);
+                                DateOffsetHelper.setAltLockFlags(getActivity(), true, false);
                             }
                         } else {
                             Toast.makeText(getActivity(), R.string.enable_toggle_math_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify)) {
 
-                        if (DateOffsetHelper.isMathOffsetEnabled(getActivity())) {
+                        if (DateOffsetHelper.isOffsetPinState(getActivity())) {
                             // Devices limited to four digits cap the math offset at 4 digits;
                             // others allow 4 to 8.
-                            int digit_count = ManufacturerUtils.isFourDigitRestricted() ? 4 : 8;
+                            int digit_count = ManufacturerUtils.getDeviceRestrictionStatus4Digit() ? 4 : 8;
                             new MaterialDialog.Builder(getActivity())
                                     .title(R.string.input_offset_math)
                                     .inputType(InputType.TYPE_CLASS_NUMBER)
                                     .positiveText("Set")
                                     .inputRange(4, digit_count)
-                                    .input("", "" + DateOffsetHelper.getMathOffsetValue(getActivity()), new MaterialDialog.InputCallback() {
+                                    .input("", "" + DateOffsetHelper.getAttemptLimit(getActivity()), new MaterialDialog.InputCallback() {
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                             try {
@@ -361,7 +361,7 @@ public class SettingsListFragment extends ListFragment {
                                                 // exceed what users expect from int math; failures
                                                 // keep the old value.
                                                 long mathOffSet = Long.parseLong(input.toString());
-                                                DateOffsetHelper.setMathOffsetValue(getActivity(), mathOffSet);
+                                                DateOffsetHelper.setAttemptLimit(getActivity(), (int) mathOffSet);
                                                 TabAnimationActivity.refreshPinTexts();
                                             } catch (Exception e) {
                                                 Crashlytics.getInstance().core.logException(e);
@@ -374,7 +374,7 @@ public class SettingsListFragment extends ListFragment {
                             Toast.makeText(getActivity(), R.string.enable_toggle_math_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.utilitySupport)) {
-                        boolean purchaseStatus = (PreferenceFlags.isUtilityPurchased() || PreferenceFlags.isPremiumPurchased() || PreferenceFlags.isDonationPurchased()) ? true : false;
+                        boolean purchaseStatus = (PreferenceFlags.isUtilityEnablerSku() || PreferenceFlags.isPremiumSku() || PreferenceFlags.isPremiumSkuPlusDonation()) ? true : false;
                         if (purchaseStatus) {
                             if (status) {
                                 SecurityPrefs.setProtectionEnabled(getActivity(), false);
@@ -421,7 +421,7 @@ public class SettingsListFragment extends ListFragment {
                     // message.
                     if (!PinUtils.getBooleanPreference(getActivity(), items.get(position).category)) {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_toggle) + listItem.title + getActivity().getResources().getString(R.string.switch_string), Toast.LENGTH_SHORT).show();
-                    } else if (!myCheckBox.isEnabled() && PinSwitchConfig.pinKeys.contains(items.get(position).key) && ManufacturerUtils.isFourDigitRestricted()) {
+                    } else if (!myCheckBox.isEnabled() && PinSwitchConfig.pinKeys.contains(items.get(position).key) && ManufacturerUtils.getDeviceRestrictionStatus4Digit()) {
                         Toast.makeText(getActivity(), R.string.option_restricted_4digit, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.please_toggle) + listItem.title + getActivity().getResources().getString(R.string.switch_string), Toast.LENGTH_SHORT).show();
@@ -537,7 +537,7 @@ public class SettingsListFragment extends ListFragment {
         String headerText = listItem.title;
         // Saved before any enable call below so that restoreState can undo them after the dialog
         // is built.
-        int savedState = DeviceToggles.getSavedState(getActivity());
+        int savedState = DeviceToggles.getSelectedOption(getActivity());
         Boolean isMathPin = false;
 
         if (listItem.category.equalsIgnoreCase(PinSwitchConfig.addOn)) {
@@ -545,18 +545,18 @@ public class SettingsListFragment extends ListFragment {
             if (objectKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetPinState)) {
                 isMathPin = true;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.reversePin)) {
-                DeviceToggles.enableReversePin(getActivity());
+                DeviceToggles.isOptionZero(getActivity());
                 // The explanation text is cleared here, and then replaced below by the pin with
                 // this transform applied.
                 contentText = null;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.doublePin)) {
-                DeviceToggles.enableDoublePin(getActivity());
+                DeviceToggles.isOptionOne(getActivity());
                 contentText = null;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) {
-                DeviceToggles.enableMirrorPin(getActivity());
+                DeviceToggles.isOptionTwo(getActivity());
                 contentText = null;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.sumPin)) {
-                DeviceToggles.enableSumPin(getActivity());
+                DeviceToggles.isOptionThree(getActivity());
                 contentText = null;
             }
 
@@ -568,19 +568,19 @@ public class SettingsListFragment extends ListFragment {
         } else if (listItem.category.equalsIgnoreCase(PinSwitchConfig.mathOffsetPinState)) {
             // Throws if the display pin is not numeric; the exception is not caught here.
             long actualPin = Long.parseLong(PinUtils.getDisplayPin(getActivity(), true, false, false));
-            long offSet = DateOffsetHelper.getMathOffsetValue(getActivity());
+            long offSet = DateOffsetHelper.getAttemptLimit(getActivity());
 
             if (objectKey.equalsIgnoreCase(PinSwitchConfig.mathAddOffset)) {
 
                 // For example a pin 1234 with offset 100 shows "1234+100 = " followed by the
                 // formatted 1334.
-                contentText = contentText + "\n" + actualPin + "+" + offSet + " = " + NumberFormatter.format(context, actualPin + offSet);
+                contentText = contentText + "\n" + actualPin + "+" + offSet + " = " + NumberFormatter.padNumber(context, actualPin + offSet);
 
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.mathSubtractOffset)) {
                 long result = actualPin - offSet;
                 // A negative difference is shown as its absolute value; for example 1234-2000
                 // shows 766.
-                contentText = contentText + "\n" + actualPin + "-" + offSet + " = " + NumberFormatter.format(context, (result < 0) ? result * -1 : result);
+                contentText = contentText + "\n" + actualPin + "-" + offSet + " = " + NumberFormatter.padNumber(context, (result < 0) ? result * -1 : result);
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify)) {
                 // keep the explanation unchanged
             } else {
@@ -602,7 +602,7 @@ public class SettingsListFragment extends ListFragment {
 
         // The saved state is restored right after the dialog is shown, not when it is dismissed,
         // so the preview changes last only while the content is built.
-        DeviceToggles.restoreState(getActivity(), savedState, true);
+        DeviceToggles.setOption(getActivity(), savedState, true);
 
     }
 

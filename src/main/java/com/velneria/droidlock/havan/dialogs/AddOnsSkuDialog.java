@@ -16,17 +16,17 @@ public class AddOnsSkuDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        items[0] = PreferenceFlags.getAddOnsPrice();
-        items[1] = PreferenceFlags.getSecondPackagePrice();
-        items[2] = PreferenceFlags.getGeekPinPrice();
-        items[3] = PreferenceFlags.getFourthPackagePrice();
-        items[4] = PreferenceFlags.getFifthPackagePrice();
-        items[5] = PreferenceFlags.getSixthPackagePrice();
+        items[0] = PreferenceFlags.getAddOnsEnablerSkuPrice();
+        items[1] = PreferenceFlags.getOffsetEnablerSkuPrice();
+        items[2] = PreferenceFlags.getGeekPinEnablerSkuPrice();
+        items[3] = PreferenceFlags.getUtilityEnablerSkuPrice();
+        items[4] = PreferenceFlags.getPremiumSkuPrice();
+        items[5] = PreferenceFlags.getPremiumSkuPlusDonationPrice();
 
         AnalyticsHelper.trackEvent(tag, tag, tag, tag, getActivity());
         return new MaterialDialog.Builder(getActivity())
-                .d(R.string.dismiss)
-                .a(R.string.feature_packages)
+                .positiveText(R.string.dismiss)
+                .title(R.string.feature_packages)
                 .adapter(new FeaturePackagesAdapter(getActivity(), R.array.array_feature_packages_add_on, items), new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
@@ -34,6 +34,6 @@ public class AddOnsSkuDialog extends DialogFragment {
                         addOnSelectedListener.onAddOnSelected(which);
                     }
                 })
-                .b();
+                .build();
     }
 }

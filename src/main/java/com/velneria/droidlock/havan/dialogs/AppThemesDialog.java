@@ -15,21 +15,21 @@ public class AppThemesDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int themeItemPosition = LockModeSettings.getAppTheme();
+        int themeItemPosition = LockModeSettings.getAppThemeDialogSelectedIndex();
         AnalyticsHelper.trackEvent(tag, tag, tag, tag, getActivity());
         return new MaterialDialog.Builder(getActivity())
-                .a(R.string.pref_app_themes_title)
-                .c(R.array.app_themes)
+                .title(R.string.pref_app_themes_title)
+                .items(R.array.app_themes)
                 .itemsCallbackSingleChoice(themeItemPosition, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(final MaterialDialog materialDialog, final View view, final int which, final CharSequence charSequence) {
                         OnThemeSelectedListener onThemeSelectedListener = (OnThemeSelectedListener) getActivity();
                         onThemeSelectedListener.onThemeSelected(which);
-                        LockModeSettings.setAppTheme(which);
+                        LockModeSettings.setAppThemeDialogSelectedIndex(which);
                         return true; // allow selection
                     }
                 })
-                .d(R.string.apply)
-                .b();
+                .positiveText(R.string.apply)
+                .build();
     }
 }

@@ -45,7 +45,7 @@ public class CreditsDialog extends DialogFragment {
 
         return new MaterialDialog.Builder(getActivity())
                 .customView(webContainer, false)
-                .c("OK")
-                .b();
+                .positiveText("OK")
+                .build();
     }
 }

@@ -20,8 +20,8 @@ public class DisclaimerDialog extends DialogFragment {
         final View disclaimerAboutContainer = layoutInflater.inflate(R.layout.disclaimer_about, null);
         return new MaterialDialog.Builder(getActivity())
                 .customView(disclaimerAboutContainer, true)
-                .a(R.string.pref_title_disclaimer)
-                .d(R.string.ok)
-                .b();
+                .title(R.string.pref_title_disclaimer)
+                .positiveText(R.string.ok)
+                .build();
     }
 }

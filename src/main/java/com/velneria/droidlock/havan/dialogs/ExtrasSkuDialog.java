@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.velneria.droidlock.R;
-import com.velneria.droidlock.chirag.billing.SkuInfo;
+import com.velneria.droidlock.chirag.prefs.PreferenceFlags;
 import com.velneria.droidlock.havan.helpers.AnalyticsHelper;
 
 /**
@@ -25,22 +25,22 @@ public class ExtrasSkuDialog extends DialogFragment {
 
         // This order differs from OffsetSkuDialog, so the same position means a different SKU. For
         // example, position 0 here is the fourth feature package.
-        items[0] = SkuInfo.getFourthFeaturePackageSku();
-        items[1] = SkuInfo.getThirdFeaturePackageSku();
-        items[2] = SkuInfo.getFirstFeaturePackageSku();
-        items[3] = SkuInfo.getSecondFeaturePackageSku();
-        items[4] = SkuInfo.getFirstComboPackageSku();
-        items[5] = SkuInfo.getSecondComboPackageSku();
+        items[0] = PreferenceFlags.getUtilityEnablerSkuPrice();
+        items[1] = PreferenceFlags.getAddOnsEnablerSkuPrice();
+        items[2] = PreferenceFlags.getOffsetEnablerSkuPrice();
+        items[3] = PreferenceFlags.getGeekPinEnablerSkuPrice();
+        items[4] = PreferenceFlags.getPremiumSkuPrice();
+        items[5] = PreferenceFlags.getPremiumSkuPlusDonationPrice();
 
         AnalyticsHelper.trackEvent(screenName, screenName, screenName, screenName, getActivity());
 
-        return new com.afollestad.materialdialogs.g(getActivity())
-                .d(R.string.dismiss)
-                .a(R.string.feature_packages)
-                .a(new FeaturePackagesAdapter(getActivity(),
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .positiveText(R.string.dismiss)
+                .title(R.string.feature_packages)
+                .adapter(new FeaturePackagesAdapter(getActivity(),
                         R.array.array_feature_packages_utils,
                         items), new ExtrasCallback(this))
-                .b();
+                .build();
     }
 
 }

@@ -17,17 +17,17 @@ public class GeekPinSkuDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        items[0] = PreferenceFlags.getGeekPinPrice();
-        items[1] = PreferenceFlags.getAddOnsPrice();
-        items[2] = PreferenceFlags.getSecondPackagePrice();
-        items[3] = PreferenceFlags.getFourthPackagePrice();
-        items[4] = PreferenceFlags.getFifthPackagePrice();
-        items[5] = PreferenceFlags.getSixthPackagePrice();
+        items[0] = PreferenceFlags.getGeekPinEnablerSkuPrice();
+        items[1] = PreferenceFlags.getAddOnsEnablerSkuPrice();
+        items[2] = PreferenceFlags.getOffsetEnablerSkuPrice();
+        items[3] = PreferenceFlags.getUtilityEnablerSkuPrice();
+        items[4] = PreferenceFlags.getPremiumSkuPrice();
+        items[5] = PreferenceFlags.getPremiumSkuPlusDonationPrice();
 
         AnalyticsHelper.trackEvent(tag, tag, tag, tag, getActivity());
         return new MaterialDialog.Builder(getActivity())
-                .d(R.string.dismiss)
-                .a(R.string.feature_packages)
+                .positiveText(R.string.dismiss)
+                .title(R.string.feature_packages)
                 .adapter(new FeaturePackagesAdapter(getActivity(), R.array.array_feature_packages_geek_pin, items), new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(final MaterialDialog materialDialog, final View view, final int which, final CharSequence charSequence) {
@@ -35,6 +35,6 @@ public class GeekPinSkuDialog extends DialogFragment {
                         geekPinSelectedListener.onGeekPinSelected(which);
                     }
                 })
-                .b();
+                .build();
     }
 }

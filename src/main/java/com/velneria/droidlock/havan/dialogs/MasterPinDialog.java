@@ -16,21 +16,21 @@ public class MasterPinDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .a(getResources().getString(R.string.master_pin_dialog_message))
-                .b(MasterPinStore.getMasterPinForDisplay())
-                .d(R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getResources().getString(R.string.master_pin_dialog_message))
+                .content(MasterPinStore.getDefaultMasterPin())
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        DebugLogger.logInfo("MasterPinMaterialDialog", "Login Slider Status > " + AppFlags.getLoginSliderStatus());
-                        if (!AppFlags.getLoginSliderStatus()) {
-                            AppFlags.setLoginSliderStatus(true);
+                        DebugLogger.logInfo("MasterPinMaterialDialog", "Login Slider Status > " + AppFlags.isLoginSliderEnabled());
+                        if (!AppFlags.isLoginSliderEnabled()) {
+                            AppFlags.setSlidersEnabled(true);
                             getActivity().setResult(14);
                             getActivity().finish();
                         } else
                             getActivity().finish();
                     }
                 })
-                .b();
+                .build();
     }
 }

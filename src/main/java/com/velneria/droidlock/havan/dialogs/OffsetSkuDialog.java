@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.velneria.droidlock.R;
-import com.velneria.droidlock.chirag.billing.SkuInfo;
+import com.velneria.droidlock.chirag.prefs.PreferenceFlags;
 import com.velneria.droidlock.havan.helpers.AnalyticsHelper;
 
 /**
@@ -29,22 +29,22 @@ public class OffsetSkuDialog extends DialogFragment {
 
         // This order sets which position the listener receives, for example position 4 is the
         // first combo.
-        items[0] = SkuInfo.getFirstFeaturePackageSku();
-        items[1] = SkuInfo.getSecondFeaturePackageSku();
-        items[2] = SkuInfo.getThirdFeaturePackageSku();
-        items[3] = SkuInfo.getFourthFeaturePackageSku();
-        items[4] = SkuInfo.getFirstComboPackageSku();
-        items[5] = SkuInfo.getSecondComboPackageSku();
+        items[0] = PreferenceFlags.getOffsetEnablerSkuPrice();
+        items[1] = PreferenceFlags.getGeekPinEnablerSkuPrice();
+        items[2] = PreferenceFlags.getAddOnsEnablerSkuPrice();
+        items[3] = PreferenceFlags.getUtilityEnablerSkuPrice();
+        items[4] = PreferenceFlags.getPremiumSkuPrice();
+        items[5] = PreferenceFlags.getPremiumSkuPlusDonationPrice();
 
         AnalyticsHelper.trackEvent(screenName, screenName, screenName, screenName, getActivity());
 
-        return new com.afollestad.materialdialogs.g(getActivity())
-                .d(R.string.dismiss)
-                .a(R.string.feature_packages)
-                .a(new FeaturePackagesAdapter(getActivity(),
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .positiveText(R.string.dismiss)
+                .title(R.string.feature_packages)
+                .adapter(new FeaturePackagesAdapter(getActivity(),
                         R.array.array_feature_packages_offset,
                         items), new OffsetSkuDialogCallback(this))
-                .b();
+                .build();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes the tapped position to the activity, which must implement OffsetSkuListener.
  */
-class OffsetSkuDialogCallback implements com.afollestad.materialdialogs.k {
+class OffsetSkuDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
 
     final OffsetSkuDialog dialog;
 
@@ -14,7 +14,7 @@ class OffsetSkuDialogCallback implements com.afollestad.materialdialogs.k {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog, View itemView, int position,
+    public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int position,
                   CharSequence itemContent) {
 
         ((OffsetSkuListener) this.dialog.getActivity()).onItemSelected2(position);

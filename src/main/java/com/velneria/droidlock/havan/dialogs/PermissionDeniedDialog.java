@@ -13,24 +13,24 @@ public class PermissionDeniedDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .a(R.string.permission_denied_title)
-                .b(R.string.permission_denied_content)
-                .e(R.string.permission_denied_neg)
-                .d(R.string.permission_denied_pos)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.permission_denied_title)
+                .content(R.string.permission_denied_content)
+                .negativeText(R.string.permission_denied_neg)
+                .positiveText(R.string.permission_denied_pos)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         PermissionDeniedListener permissionDeniedListener = (PermissionDeniedListener) getActivity();
                         permissionDeniedListener.onNegativeAction();
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         PermissionDeniedListener permissionDeniedListener = (PermissionDeniedListener) getActivity();
                         permissionDeniedListener.onPositiveAction();
                     }
                 })
-                .b();
+                .build();
     }
 }

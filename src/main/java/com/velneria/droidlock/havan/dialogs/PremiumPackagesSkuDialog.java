@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.velneria.droidlock.R;
-import com.velneria.droidlock.chirag.billing.SkuInfo;
+import com.velneria.droidlock.chirag.prefs.PreferenceFlags;
 import com.velneria.droidlock.havan.helpers.AnalyticsHelper;
 
 /**
@@ -26,17 +26,17 @@ public class PremiumPackagesSkuDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        items[0] = SkuInfo.getFirstComboPackageSku();
-        items[1] = SkuInfo.getSecondComboPackageSku();
+        items[0] = PreferenceFlags.getPremiumSkuPrice();
+        items[1] = PreferenceFlags.getPremiumSkuPlusDonationPrice();
         AnalyticsHelper.trackEvent(screenName, screenName, screenName, screenName, getActivity());
-        return new com.afollestad.materialdialogs.g(getActivity())
-                .d(R.string.dismiss)
-                .a(R.string.premium_packages)
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .positiveText(R.string.dismiss)
+                .title(R.string.premium_packages)
 
-                .a(new FeaturePackagesAdapter(getActivity(),
+                .adapter(new FeaturePackagesAdapter(getActivity(),
                         R.array.array_feature_packages_combo,
                         items),  new PremiumPackagesCallback(this))
-                .b();
+                .build();
     }
 
 }

@@ -44,10 +44,10 @@ public class PrivacyPolicyDialog extends DialogFragment {
         webView.setWebChromeClient(new PrivacyWebChromeClient(this));
 
 
-        return new com.afollestad.materialdialogs.g(getActivity())
-                .a(webViewContent, false)
-                .c("OK")
-                .b();
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .customView(webViewContent, false)
+                .positiveText("OK")
+                .build();
     }
 
 }

@@ -15,16 +15,16 @@ public class WarningDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return new com.afollestad.materialdialogs.g(getActivity())
-                .a(R.string.warning_title)
-                .a(false)
-                .d(R.string.warning_pos)
-                .b(R.string.announcement_not_supported)
-                .e(R.string.warning_neg)
-                .a(new WarningPositiveCallback(this))
-                .c(new WarningNegativeCallback(this))
-                .b(new WarningNeutralCallback(this))
-                .b();
+        return new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.warning_title)
+                .cancelable(false)
+                .positiveText(R.string.warning_pos)
+                .content(R.string.announcement_not_supported)
+                .negativeText(R.string.warning_neg)
+                .onPositive(new WarningPositiveCallback(this))
+                .onNegative(new WarningNegativeCallback(this))
+                .onNeutral(new WarningNeutralCallback(this))
+                .build();
     }
 
 }

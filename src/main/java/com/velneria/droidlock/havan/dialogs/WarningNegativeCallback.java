@@ -3,7 +3,7 @@ package com.velneria.droidlock.havan.dialogs;
 /**
  * Sends the negative press to the activity, which must be a WarningDialogListener.
  */
-class WarningNegativeCallback implements com.afollestad.materialdialogs.p {
+class WarningNegativeCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final WarningDialog dialog;
 
     WarningNegativeCallback(WarningDialog warningSettingsDialog) {
@@ -11,7 +11,7 @@ class WarningNegativeCallback implements com.afollestad.materialdialogs.p {
     }
 
     @Override
-    public void onClick(com.afollestad.materialdialogs.f warningDialog, com.afollestad.materialdialogs.b_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog warningDialog, com.afollestad.materialdialogs.DialogAction which) {
         ((WarningDialogListener) dialog.getActivity()).onNegative();
     }
 }

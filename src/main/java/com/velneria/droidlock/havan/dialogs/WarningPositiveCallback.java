@@ -3,7 +3,7 @@ package com.velneria.droidlock.havan.dialogs;
 /**
  * Sends the positive press to the activity, which must be a WarningDialogListener.
  */
-class WarningPositiveCallback implements com.afollestad.materialdialogs.p {
+class WarningPositiveCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final WarningDialog dialog;
 
@@ -12,7 +12,7 @@ class WarningPositiveCallback implements com.afollestad.materialdialogs.p {
     }
 
     @Override
-    public void onClick(com.afollestad.materialdialogs.f warningDialog, com.afollestad.materialdialogs.b_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog warningDialog, com.afollestad.materialdialogs.DialogAction which) {
         ((WarningDialogListener) dialog.getActivity()).onPositive();
     }
 }

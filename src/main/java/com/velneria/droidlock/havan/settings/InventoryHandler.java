@@ -49,7 +49,7 @@ class InventoryHandler implements InventoryListener {
 
             // Updating whether user is premium or not inside PreferenceFlags so that it can be accessed anywhere in the project
 
-            PreferenceFlags.setPremiumPurchased(activity.isPremium);
+            PreferenceFlags.setPremiumSku(activity.isPremium);
             String mSPremiumPackagePriceArray = "";
 
             try {
@@ -62,7 +62,7 @@ class InventoryHandler implements InventoryListener {
                     e.printStackTrace();
             }
 
-            PreferenceFlags.setPremiumPrice(mSPremiumPackagePriceArray);
+            PreferenceFlags.setPremiumSkuPrice(mSPremiumPackagePriceArray);
             DebugLogger.logInfo(PreferenceActivity.TAG, "Premium Package Price: " + mSPremiumPackagePriceArray);
 
             // Do we have the premiium + Donation upgrade?
@@ -79,7 +79,7 @@ class InventoryHandler implements InventoryListener {
 
             // Updating whether user is premium+donation or not inside PreferenceFlags so that it can be accessed anywhere in the project
 
-            PreferenceFlags.setDonationPurchased(activity.isPremium);
+            PreferenceFlags.setPremiumSkuPlusDonation(activity.isPremium);
 
             try {
                 mSPremiumPackagePriceArray = activity.iabHelper.getSkuPrice(sku);
@@ -91,7 +91,7 @@ class InventoryHandler implements InventoryListener {
                     e.printStackTrace();
             }
 
-            PreferenceFlags.setDonationPrice(mSPremiumPackagePriceArray);
+            PreferenceFlags.setPremiumSkuPlusDonationPrice(mSPremiumPackagePriceArray);
             DebugLogger.logInfo(PreferenceActivity.TAG, "Premium+Donation Package Price: "
                     + mSPremiumPackagePriceArray);
 

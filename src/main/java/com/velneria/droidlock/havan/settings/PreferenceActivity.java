@@ -59,8 +59,8 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
                     .commit();
         } else {
             super.onBackPressed();
-            if (LockModeSettings.isThemeChanged()) {
-                LockModeSettings.setThemeChanged(false);
+            if (LockModeSettings.isAppThemePreference()) {
+                LockModeSettings.setAppThemePreference(false);
                 setResult(95);
             }
         }
@@ -70,7 +70,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
     protected void onCreate(Bundle savedInstanceState) {
 
         try {
-            if (LockModeSettings.isDefaultTheme()) {
+            if (LockModeSettings.isLightTheme()) {
                 this.setTheme(R.style.MyPreferenceTheme);
             } else if (LockModeSettings.isMinimalLightTheme()) {
                 this.setTheme(R.style.MyPreferenceMinimalLightTheme);
@@ -95,7 +95,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             this.setSupportActionBar(toolbar);
-            if (LockModeSettings.isDefaultTheme()) {
+            if (LockModeSettings.isLightTheme()) {
                 toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryRed));
             } else if (LockModeSettings.isMinimalLightTheme()) {
                 toolbar.setBackgroundColor(Color.parseColor("#000000"));
@@ -363,15 +363,15 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
         try {
             super.onDestroy();
 
-            if (LockModeSettings.isThemeChanged()) {
-                LockModeSettings.setThemeChanged(false);
+            if (LockModeSettings.isAppThemePreference()) {
+                LockModeSettings.setAppThemePreference(false);
             } else {
                 DebugLogger.logInfo(TAG, "onDestory called");
 
                 AppFlags.setNavigatedUp(false);
                 AppFlags.setRelockRequired(true);
 
-                MasterPinStore.setSettingsUnlocked(false);
+                MasterPinStore.setMasterPinFlag(false);
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
@@ -384,7 +384,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
     public void onThemeSelected(int position) {
 
         try {
-            LockModeSettings.setThemePosition(position);
+            LockModeSettings.setThemeMode(position);
             setResult(95);
             finish();
             startActivity(new Intent(this, PreferenceActivity.class));

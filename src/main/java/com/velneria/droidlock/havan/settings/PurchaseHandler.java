@@ -43,7 +43,7 @@ class PurchaseHandler implements PurchaseFinishedListener {
                 activity.isPremium = true;
 
                 // Updating whether user is premuim or not inside PreferenceFlags so that it can be accessed anywhere in the project
-                PreferenceFlags.setPremiumPurchased(activity.isPremium);
+                PreferenceFlags.setPremiumSku(activity.isPremium);
             }
 
             // If Premium + Donation Package is purchased
@@ -53,7 +53,7 @@ class PurchaseHandler implements PurchaseFinishedListener {
                 activity.isPremium = true;
 
                 // Updating whether user is premuim+donation or not inside PreferenceFlags so that it can be accessed anywhere in the project
-                PreferenceFlags.setDonationPurchased(activity.isPremium);
+                PreferenceFlags.setPremiumSkuPlusDonation(activity.isPremium);
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);

@@ -10,8 +10,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -22,7 +21,11 @@ import com.velneria.droidlock.chirag.prefs.AppFlags;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.chirag.prefs.PreferenceFlags;
 import com.velneria.droidlock.havan.dialogs.AppThemesDialog;
+import com.velneria.droidlock.havan.dialogs.CreditsDialog;
+import com.velneria.droidlock.havan.dialogs.DisclaimerDialog;
+import com.velneria.droidlock.havan.dialogs.LicensesDialog;
 import com.velneria.droidlock.havan.dialogs.PremiumPackagesSkuDialog;
+import com.velneria.droidlock.havan.dialogs.PrivacyPolicyDialog;
 import com.velneria.droidlock.havan.helpers.DebugLogger;
 import com.velneria.droidlock.havan.helpers.ShareHelper;
 import com.velneria.droidlock.havan.sliders.SecondLayoutIntro;
@@ -53,8 +56,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
             }
 
-            AppFlags.initFlags();
-            AppFlags.setSettingsFlag(false);
+            AppFlags.resetFlags();
+            AppFlags.setPreferenceCall(false);
 
             analyticsPreference = (CheckBoxPreference) getPreferenceManager().findPreference("cbp_analytics");
             analyticsPreference.setTitle(getActivity().getResources().getString(R.string.pref_title_improve_app) + " " + getActivity().getResources().getString(R.string.app_name));
@@ -90,6 +93,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             //App themes preference
             themesPreference = findPreference("app_themes");
             themesPreference.setOnPreferenceClickListener(this);
+
+            //Credits, licenses, privacy policy and disclaimer dialogs
+            findPreference("credits").setOnPreferenceClickListener(this);
+            findPreference("licenses").setOnPreferenceClickListener(this);
+            findPreference("privacy_policy").setOnPreferenceClickListener(this);
+            findPreference("disclaimer").setOnPreferenceClickListener(this);
 
         }catch(Exception e) {
 
@@ -151,41 +160,30 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     String pin = MasterPinStore.getMasterPin(mContext,false);
                     updatedPinMessage = updatedPinMessage + pin;
 
-                    new g(getActivity())
-                            .b("Are you sure you want to uninstall this app?" + "\n" + updatedPinMessage)
-                            .c("Yes")
-                            .d("No")
-                            .a(new g.h() {
-                                @Override
-                                public void onClick(g dialog, d which) {
-                                    String actionPin = MasterPinStore.getMasterPin(mContext,false);
-                                    Intent pinPad = new Intent(mContext,Activity_PinLock.class);
-                                    pinPad.putExtra("requestor","disable");
-                                    pinPad.putExtra("actionPin",actionPin);
-                                    pinPad.putExtra("isAction",true);
-                                    getActivity().startActivity(pinPad);
-
-                                }
-                            }).c();
+                    new MaterialDialog.Builder(getActivity())
+                            .content("Are you sure you want to uninstall this app?" + "\n" + updatedPinMessage)
+                            .positiveText("Yes")
+                            .negativeText("No")
+                            .onPositive(new UninstallDialogListener(this, mContext)).show();
 
                     return true;
 
                 //Change Master Pin
                 case "change_master_pin" :
-                    AppFlags.setChangeInProgress(true);
-                    AppFlags.setChangeMasterPin(true);
-                    MasterPinStore.setPinChangeMode(true);
-                    AppFlags.setFirstRun(false);
+                    AppFlags.setPreferenceCall(true);
+                    AppFlags.setChangeUserMasterPin(true);
+                    MasterPinStore.setMasterPinFlag(true);
+                    AppFlags.setNewUser(false);
                     intent = new Intent(AppController.getAppContext(),SecondLayoutIntro.class);
                     startActivity(intent);
                     return true;
 
                 //Change Secret Question and answer
                 case "change_secret_q_a" :
-                    AppFlags.setChangeInProgress(true);
-                    MasterPinStore.setPinChangeMode(true);
-                    AppFlags.setChangeSecretQuestion(true);
-                    AppFlags.setFirstRun(false);
+                    AppFlags.setPreferenceCall(true);
+                    MasterPinStore.setMasterPinFlag(true);
+                    AppFlags.setChangeSecretQA(true);
+                    AppFlags.setNewUser(false);
                     intent = new Intent(AppController.getAppContext(),SecondLayoutIntro.class);
                     startActivity(intent);
                     return true;
@@ -205,7 +203,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 //App Themes
                 case "app_themes":
                     boolean purchaseStatus = false;
-                    if((PreferenceFlags.isPremiumPurchased() == true) || (PreferenceFlags.isPremiumPlusDonationPurchased() == true)) {
+                    if((PreferenceFlags.isPremiumSku() == true) || (PreferenceFlags.isPremiumSkuPlusDonation() == true)) {
                         purchaseStatus = true;
                     }
                     if(purchaseStatus) {
@@ -221,6 +219,22 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         DebugLogger.logInfo(PreferenceActivity.TAG,"Premium purchase status is " + purchaseStatus);
                     }
 
+                    return true;
+
+                case "credits" :
+                    new CreditsDialog().show(getActivity().getFragmentManager(), "tag");
+                    return true;
+
+                case "licenses" :
+                    new LicensesDialog().show(getActivity().getFragmentManager(), "tag");
+                    return true;
+
+                case "privacy_policy" :
+                    new PrivacyPolicyDialog().show(getActivity().getFragmentManager(), "tag");
+                    return true;
+
+                case "disclaimer" :
+                    new DisclaimerDialog().show(getActivity().getFragmentManager(), "tag");
                     return true;
 
                 default:

@@ -15,7 +15,7 @@ class SetupHandler implements SetupFinishedListener {
     }
 
     @Override
-    public void onIabSetupFinished(BillingResult result) {
+    public void onSetupFinished(BillingResult result) {
         DebugLogger.logError(PreferenceActivity.TAG, "Setup finished.");
 
         if (!result.isSuccess()) {

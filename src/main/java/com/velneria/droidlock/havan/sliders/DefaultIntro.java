@@ -55,7 +55,7 @@ public class DefaultIntro extends AppIntro implements
     public void init(Bundle savedInstanceState) {
 
         //Initialize fabric library
-        b.a.a.a.e.a(this, new Answers());
+        io.fabric.sdk.android.Fabric.with(this, new Answers());
 
         try {
 
@@ -235,7 +235,7 @@ public class DefaultIntro extends AppIntro implements
                 BillingPurchase PremiumPackagePurchase = inventory.getPurchase("premiumpkg");
                 premiumPurchased = PremiumPackagePurchase != null && verifyPurchase(PremiumPackagePurchase);
                 DebugLogger.logError(TAG, "Premium Package: User is " + (premiumPurchased ? "PREMIUM" : "NOT PREMIUM"));
-                PreferenceFlags.setPremiumPurchased(premiumPurchased);
+                PreferenceFlags.setPremiumSku(premiumPurchased);
                 String priceToDisplay = "";
                 try {
                     priceToDisplay = iabHelper.getSkuPrice("premiumpkg");
@@ -248,14 +248,14 @@ public class DefaultIntro extends AppIntro implements
                         e.printStackTrace();
                     }
                 }
-                PreferenceFlags.setPremiumPrice(priceToDisplay);
+                PreferenceFlags.setPremiumSkuPrice(priceToDisplay);
                 DebugLogger.logInfo(TAG, "Premium Package Price: " + priceToDisplay);
 
                 //Check Premium And Donation Package
                 BillingPurchase PremiumPlusDonationPackagePurchase = inventory.getPurchase("premiumplusdonation");
                 premiumPurchased = PremiumPlusDonationPackagePurchase != null && verifyPurchase(PremiumPlusDonationPackagePurchase);
                 DebugLogger.logError(TAG, "Premium+Donation Package: User is " + (premiumPurchased ? "PREMIUM" : "NOT PREMIUM"));
-                PreferenceFlags.setPremiumPlusDonationPurchased(premiumPurchased);
+                PreferenceFlags.setPremiumSkuPlusDonation(premiumPurchased);
                 try {
                     priceToDisplay = iabHelper.getSkuPrice("premiumplusdonation");
                 } catch (RemoteException e) {
@@ -267,7 +267,7 @@ public class DefaultIntro extends AppIntro implements
                         e.printStackTrace();
                     }
                 }
-                PreferenceFlags.setPremiumPlusDonationPrice(priceToDisplay);
+                PreferenceFlags.setPremiumSkuPlusDonationPrice(priceToDisplay);
                 DebugLogger.logInfo(TAG, "Premium+Donation Package Price: " + priceToDisplay);
 
                 DebugLogger.logError(TAG, "Initial inventory query finished; enabling main UI.");
@@ -347,7 +347,7 @@ public class DefaultIntro extends AppIntro implements
     }
 
     @Override
-    public void receivedBroadcast() {
+    public void onBroadcastReceived() {
 
         try {
             DebugLogger.logError(TAG, "Received broadcast notification. Querying inventory.");
@@ -428,7 +428,7 @@ public class DefaultIntro extends AppIntro implements
                     showAlert(getResources().getString(R.string.success_premium_msg));
                     premiumPurchased = true;
                     AnalyticsHelper.trackEvent("Premium Package Bought", "IAB", TAG, TAG + "#OnIabPurchaseFinishedListener", DefaultIntro.this);
-                    PreferenceFlags.setPremiumPurchased(premiumPurchased);
+                    PreferenceFlags.setPremiumSku(premiumPurchased);
                 }
 
                 if (purchase.getSku().equals("premiumplusdonation")) {
@@ -436,7 +436,7 @@ public class DefaultIntro extends AppIntro implements
                     showAlert(getResources().getString(R.string.success_premium_plus_donation_msg));
                     premiumPurchased = true;
                     AnalyticsHelper.trackEvent("Premium+Donation Package Bought", "IAB", TAG, TAG + "#OnIabPurchaseFinishedListener", DefaultIntro.this);
-                    PreferenceFlags.setPremiumPlusDonationPurchased(premiumPurchased);
+                    PreferenceFlags.setPremiumSkuPlusDonation(premiumPurchased);
                 }
 
             }

@@ -59,7 +59,7 @@ public class DeviceAdminFragment extends Fragment {
             deviceAdminButton = (Button) rootView.findViewById(R.id.device_admin);
             errorText = (TextView) rootView.findViewById(R.id.device_admin_error);
 
-            deviceAdminButton.setOnClickListener(new DeviceAdminClickListener(this));
+            deviceAdminButton.setOnClickListener(new DeviceAdminFragment$1(this));
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             // The stack trace reaches the console only when PinSwitchConfig.enabledFlag is set.

@@ -10,9 +10,9 @@ public class DeviceAdminLayoutIntro extends AppIntro2 {
     @Override
     public void init(Bundle savedInstanceState) {
         //Initialize fabric library
-        b.a.a.a.e.a(this, new Answers());
+        io.fabric.sdk.android.Fabric.with(this, new Answers());
 
-        addSlide(new DeviceAdminFragment());
+        a(new DeviceAdminFragment());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DisableSecureStartupFragment extends Fragment implements View.OnCli
         // fragment being attached.
         Context context = AppController.getAppContext();
         String title = context.getString(R.string.disable_secure_startup_temp);
-        String pin = MasterPinStore.getMasterPin();
+        String pin = MasterPinStore.getDefaultMasterPin();
         // The button text is the template string followed directly by the PIN and a period. For
         // example, a template ending "PIN is " and the PIN "1234" give "PIN is 1234.".
         disableButton.setText(title+pin+".");

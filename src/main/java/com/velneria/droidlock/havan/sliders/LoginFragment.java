@@ -81,10 +81,10 @@ public class LoginFragment extends Fragment {
             // With a pending forgot-PIN request, both flags are cleared, result 14 is set, and the
             // intro opens without finishing this activity. Otherwise the activity finishes first
             // and then the intro opens.
-            if(AppFlags.isForgotPinRequested()) {
+            if(MasterPinStore.isMasterPinFlag()) {
                 DebugLogger.logInfo("LOGIN FRAGMENT","forgot button clicked -- if condition ");
-                MasterPinStore.setPinPending(false);
-                AppFlags.setForgotPinRequested(false);
+                MasterPinStore.setForgotMasterPin(false);
+                MasterPinStore.setMasterPinFlag(false);
                 inputLayout.setErrorEnabled(false);
                 passwordInput.setText("");
                 getActivity().setResult(14);
@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
                 startActivity(intent);
             } else {
                 DebugLogger.logInfo("LOGIN FRAGMENT","forgot button clicked -- else condition");
-                MasterPinStore.setPinPending(false);
+                MasterPinStore.setForgotMasterPin(false);
                 getActivity().finish();
                 Intent intent = new Intent(getActivity().getApplicationContext(), SecondLayoutIntro.class);
                 startActivity(intent);
@@ -155,7 +155,7 @@ public class LoginFragment extends Fragment {
      */
     protected boolean checkPassword() {
         try {
-            if (!passwordInput.getText().toString().equals(MasterPinStore.getMasterPin())) {
+            if (!passwordInput.getText().toString().equals(MasterPinStore.getDefaultMasterPin())) {
                 failedAttempts++;
                 inputLayout.setError(getString(R.string.error_login_mismatch));
                 focusAndShowKeyboard(passwordInput);

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Setup, login and recovery intro screen. The flags read in b() pick which slides are added and
+ * Setup, login and recovery intro screen. The flags read in init() pick which slides are added and
  * how the next and done buttons behave; the first flag that is set wins.
  */
 public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedListener {
@@ -86,7 +86,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      * can leave the intro with no slides.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setActivity(this);
 
         // Initialize Fabric with the Answers kit
@@ -96,14 +96,14 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 FacebookSdk.sdkInitialize(getApplicationContext());
             }
-            isLoginMode = AppFlags.isLoginRequired();
-            isChangeMasterPinMode = AppFlags.isChangeMasterPinRequested();
-            isChangeSecretQaMode = AppFlags.isChangeSecretQaRequested();
+            isLoginMode = AppFlags.isLogin();
+            isChangeMasterPinMode = AppFlags.isChangeUserMasterPin();
+            isChangeSecretQaMode = AppFlags.isChangeSecretQA();
             // Forgot-PIN mode is decided only by the absence of an active session. Every case with
             // no active session that is not login, change-PIN or change-QA therefore lands here,
             // before the new-user check.
-            isForgotPinMode = !MasterPinStore.isSessionActive();
-            isNewUserMode = AppFlags.isFirstInstance();
+            isForgotPinMode = !MasterPinStore.isForgotMasterPin();
+            isNewUserMode = AppFlags.isNewUser();
 
             if (isLoginMode) {
                 final NotificationHandler notificationHandler =
@@ -118,9 +118,9 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 AnalyticsHelper.trackEvent("Change Master PIN Setup", logTag, changeMasterPinTag, "init", this);
                 // The request flags are cleared before the slides are built. A crash part way
                 // through the change will not show this flow again on the next launch.
-                AppFlags.setLoginRequired(false);
-                AppFlags.setSetupCompleted(true);
-                AppFlags.setChangeMasterPinRequested(false);
+                AppFlags.setLogin(false);
+                AppFlags.setSuccessStatus(true);
+                AppFlags.setChangeUserMasterPin(false);
                 context = this;
                 setupChangePinSlides();
             } else if (isChangeSecretQaMode) {
@@ -128,8 +128,8 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                         new NotificationHandler(true);
                 notificationHandler.showDefaultNotification(AppController.getAppContext());
                 AnalyticsHelper.trackEvent("Change Secret QA Setup", logTag, changeSecretQaTag, "init", this);
-                AppFlags.setSetupCompleted(true);
-                AppFlags.setChangeSecretQaRequested(false);
+                AppFlags.setSuccessStatus(true);
+                AppFlags.setChangeSecretQA(false);
                 context = this;
                 setupSecretQASlides();
             } else if (isForgotPinMode) {
@@ -311,7 +311,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     if (result) {
                         result = loginSlide.checkPassword();
                         if (result) {
-                            AppFlags.setLoginRequired(false);
+                            AppFlags.setLogin(false);
                             finish();
                             openHome();
                         }
@@ -339,7 +339,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 AppFlags.setFinishOnOpenHome(false);
                 finish();
             } else {
-                MasterPinStore.setSessionActive(true);
+                MasterPinStore.setForgotMasterPin(true);
                 startActivity(new Intent(this, TabAnimationActivity.class));
             }
         } catch (Exception e14) {
@@ -414,8 +414,8 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     DebugLogger.logInfo(firstInstanceTag, "myDoneButton called");
                     result = devicePolicyManager.isAdminActive(adminComponent);
                     if (result) {
-                        AppFlags.setFirstInstance(false);
-                        AppFlags.setSetupCompleted(true);
+                        AppFlags.setNewUser(false);
+                        AppFlags.setSuccessStatus(true);
                         finish();
                         openHome();
                     } else {
@@ -548,8 +548,8 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 @Override
                 public void onClick(View v) {
                     DebugLogger.logInfo(firstInstanceTag, "myDoneButton called");
-                    AppFlags.setFirstInstance(false);
-                    AppFlags.setSetupCompleted(true);
+                    AppFlags.setNewUser(false);
+                    AppFlags.setSuccessStatus(true);
                     finish();
                     openHome();
                 }
@@ -632,15 +632,15 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     public void onBackPressed() {
         try {
             DebugLogger.logInfo(logTag, "on back pressed called");
-            if (AppFlags.isBackAllowed()) {
+            if (AppFlags.isPreferenceCall()) {
                 DebugLogger.logInfo(logTag, "if -- on back pressed");
                 super.onBackPressed();
-            } else if (isForgotPinMode && !AppFlags.isLoginRequired()) {
-                AppFlags.setLoginRequired(false);
+            } else if (isForgotPinMode && !AppFlags.isLogin()) {
+                AppFlags.setLogin(false);
                 super.onBackPressed();
-                MasterPinStore.setSessionActive(false);
-            } else if (isForgotPinMode && !AppFlags.isLoginRequired()) {
-                AppFlags.setLoginRequired(true);
+                MasterPinStore.setForgotMasterPin(false);
+            } else if (isForgotPinMode && !AppFlags.isLogin()) {
+                AppFlags.setLogin(true);
                 super.onBackPressed();
             } else {
                 DebugLogger.logInfo(logTag, "else -- on back pressed");

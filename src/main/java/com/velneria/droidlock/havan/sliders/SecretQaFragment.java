@@ -71,9 +71,9 @@ public class SecretQaFragment extends Fragment {
 
             // When no PIN is set yet, the PIN is marked pending and the question field is filled
             // with the stored value and locked. The user then only enters the answer and email.
-            pinMissing = !MasterPinStore.isPinSet();
+            pinMissing = !MasterPinStore.isForgotMasterPin();
             if (pinMissing) {
-                MasterPinStore.setPinPending(true);
+                MasterPinStore.setForgotMasterPin(true);
                 // Adding "" makes a null from getDeveloperName show as the text "null" rather than
                 // fail.
                 questionInput.setText("" + DeveloperPrefs.getDeveloperName());

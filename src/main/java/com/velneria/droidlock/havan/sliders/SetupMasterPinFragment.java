@@ -51,7 +51,7 @@ public class SetupMasterPinFragment extends Fragment {
 
         // Turned on only for this manufacturer and never turned off in this class.
         if (ManufacturerUtils.isManufacturer("Xiaomi")) {
-            ManufacturerUtils.setSoftKeyboardFix(true);
+            ManufacturerUtils.setDeviceRestrictionStatus4Digit(true);
         }
 
         sampleButton = (Button) view.findViewById(R.id.button_xxx);
@@ -81,7 +81,7 @@ public class SetupMasterPinFragment extends Fragment {
             } else {
                 // With the four-digit option on, the accepted range narrows to exactly 4
                 // characters; otherwise it is 4 to 10.
-                if (ManufacturerUtils.isFourDigitPinEnabled() && pwdInput.length() > 4) {
+                if (ManufacturerUtils.getDeviceRestrictionStatus4Digit() && pwdInput.length() > 4) {
                     pwdLayout.setError(getString(R.string.max_four_digit_error));
                     focusView(pwdInput);
                 } else {
@@ -154,7 +154,7 @@ public class SetupMasterPinFragment extends Fragment {
         } else {
             if (passwordsMatch()) {
                 rePwdLayout.setErrorEnabled(false);
-                MasterPinStore.storePin(pwdInput.getText().toString());
+                MasterPinStore.setMasterPin(pwdInput.getText().toString());
                 status = true;
             } else {
                 rePwdLayout.setError(getResources().getString(R.string.error_mismatch));

@@ -12,10 +12,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.afollestad.materialdialogs.GravityEnum;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class a_2 {
+public class a {
 
    public static int a(int color, float amount) {
       return Color.argb(Math.round((float)Color.alpha(color) * amount), Color.red(color), Color.green(color), Color.blue(color));
@@ -169,18 +168,18 @@ public class a_2 {
 
    }
 
-   public static void a(DialogInterface dialog, g inputCallback) {
-      f d = (f)dialog;
-      if(d.f() != null) {
-         d.f().post(new a$1(d, inputCallback));
+   public static void a(DialogInterface dialog, MaterialDialog.Builder inputCallback) {
+      MaterialDialog d = (MaterialDialog)dialog;
+      if(d.getInputEditText() != null) {
+         d.getInputEditText().post(new a$1(d, inputCallback));
       }
 
    }
 
-   public static void b(DialogInterface dialog, g inputCallback) {
-      f d = (f)dialog;
-      if(d.f() != null) {
-         InputMethodManager imm = (InputMethodManager)inputCallback.a().getSystemService("input_method");
+   public static void b(DialogInterface dialog, MaterialDialog.Builder inputCallback) {
+      MaterialDialog d = (MaterialDialog)dialog;
+      if(d.getInputEditText() != null) {
+         InputMethodManager imm = (InputMethodManager)inputCallback.getContext().getSystemService("input_method");
          if(imm != null) {
             imm.hideSoftInputFromWindow(d.getCurrentFocus().getWindowToken(), 0);
          }

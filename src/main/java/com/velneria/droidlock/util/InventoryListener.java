@@ -1,0 +1,5 @@
+package com.velneria.droidlock.util;
+
+public interface InventoryListener {
+    void onQueryInventoryFinished(BillingResult result, BillingInventory inventory);
+}

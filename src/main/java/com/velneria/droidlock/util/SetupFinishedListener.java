@@ -1,0 +1,5 @@
+package com.velneria.droidlock.util;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}
