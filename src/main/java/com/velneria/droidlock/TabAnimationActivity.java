@@ -430,7 +430,6 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
     // Rate-Us Dialog.
     private void showRateDialog() {
         try {
-            activityContext = null;
             final WarningDialog rateDialog = new WarningDialog();
             rateDialog.show(getFragmentManager(), "rate");
             AnalyticsHelper.trackEvent("Rate Dialog", "Main UI", LOG_TAG, LOG_TAG + "#doThing", TabAnimationActivity.this);
