@@ -8,17 +8,18 @@ import android.os.BatteryManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
 import com.velneria.droidlock.chirag.prefs.DevicePolicyHelper;
 import com.velneria.droidlock.chirag.recievers.ScreenOnOffReceiver;
 import com.velneria.droidlock.chirag.ui.SettingsListFragment;
+import com.velneria.droidlock.havan.settings.SettingsFragmentTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -46,9 +47,7 @@ public class HomeScreen {
 
     /** The home tabs with the billing stand-in bound; with admin, the master switch turned on. */
     public static ActivityController<TabAnimationActivity> open(boolean masterOn) {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+        SettingsFragmentTest.install(new ArrayList<String>());
         admin(masterOn);
         ActivityController<TabAnimationActivity> home = Robolectric.buildActivity(TabAnimationActivity.class).setup();
         ShadowLooper.idleMainLooper();

@@ -21,7 +21,6 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.velneria.droidlock.R;
 import com.velneria.droidlock.TabAnimationActivity;
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
@@ -29,6 +28,7 @@ import com.velneria.droidlock.chirag.prefs.AppFlags;
 import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.havan.settings.PreferenceActivity;
+import com.velneria.droidlock.havan.settings.SettingsFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * The slider flows of issue 7 (jobs 1 to 4), driven through SecondLayoutIntro's own buttons and
@@ -205,9 +207,7 @@ public class SecondLayoutIntroTest {
     }
 
     static SecondLayoutIntro fromSettings(String key) {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn());
+        SettingsFragmentTest.install(new ArrayList<String>());
         PreferenceActivity settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         idle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.content_frame);
