@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velneria.droidlock.R;
 import com.velneria.droidlock.chirag.prefs.GeekPinResolver;
 import com.velneria.droidlock.chirag.prefs.PinStorage;
+import com.velneria.droidlock.havan.helpers.AppContextHolder;
 
 /**
  * Geek PIN format editor, opened from the "set geek pin" row: each pad button adds its
@@ -31,6 +32,12 @@ public class MainActivity extends Activity implements TextSizeApplier {
         pinTextSize = pinView.getTextSize();
         pinFormat = PinStorage.getGeekPinFormat(this);
         showFormat();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppContextHolder.context = this;
     }
 
     public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.velneria.droidlock.R;
+import com.velneria.droidlock.havan.helpers.AppContextHolder;
 
 /**
  * Opened from the "our apps" menu entry; lists the developer's apps, which is this app alone.
@@ -17,5 +18,11 @@ public class OurAppsActivity extends Activity {
         TextView appName = new TextView(this);
         appName.setText(R.string.app_name);
         setContentView(appName);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppContextHolder.context = this;
     }
 }

@@ -139,7 +139,10 @@ public class SettingsListFragmentTest {
             edit = shadowOf(home).getNextStartedActivity();
         } while (!MainActivity.class.getName().equals(edit.getComponent().getClassName()));
 
+        controller.pause();
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, edit).setup().get();
+        controller.stop();
+        assertFalse(home.isFinishing());
         ViewGroup pad = (ViewGroup) editor.findViewById(R.id.button_clear).getParent();
         for (String token : new String[]{"%Yy", "Clear", "%HH", "%MM", "%Bb", "Save"}) {
             for (int i = 0; i < pad.getChildCount(); i++) {
@@ -150,7 +153,7 @@ public class SettingsListFragmentTest {
         assertTrue(editor.isFinishing());
 
         at(13, 50);
-        controller.pause().resume();
+        controller.restart().resume();
         assertEquals("Current PIN: 135057", ((TextView) home.findViewById(R.id.textView)).getText().toString());
         assertEquals("GEEK(HHMMBb) NONE", described());
         assertEquals("135057", lockPin());
