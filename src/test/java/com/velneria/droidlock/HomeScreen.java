@@ -35,13 +35,13 @@ public class HomeScreen {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Device admin granted (or not) on the policy manager the app reads. */
+    /** Device admin granted (or not) on the policy managers the app reads, once, whatever came before. */
     public static void admin(boolean active) {
         ComponentName admin = new ComponentName(app(), DevicePolicyAdmin.class);
         for (DevicePolicyManager dpm : new DevicePolicyManager[]{DevicePolicyHelper.devicePolicyManager,
                 (DevicePolicyManager) app().getSystemService(Context.DEVICE_POLICY_SERVICE)}) {
-            if (active) shadowOf(dpm).setActiveAdmin(admin);
-            else dpm.removeActiveAdmin(admin);
+            if (active && !dpm.isAdminActive(admin)) shadowOf(dpm).setActiveAdmin(admin);
+            while (!active && dpm.isAdminActive(admin)) dpm.removeActiveAdmin(admin);
         }
     }
 
