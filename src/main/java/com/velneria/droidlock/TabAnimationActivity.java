@@ -29,6 +29,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -155,7 +156,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             DebugLogger.logInfo("SECRET", "QUESTION >>>>>>>>>>>> " + DeveloperPrefs.getDeveloperName());
             DebugLogger.logInfo("SECRET", "ANSWER >>>>>>>>>>>> ****");
             DebugLogger.logInfo("SECRET", "EMAIL >>>>>>>>>>> " + DeveloperPrefs.getEmail());
-            AnalyticsHelper.trackEvent("Email : " + DeveloperPrefs.getEmail(), "Main UI", LOG_TAG, LOG_TAG + "onCreate", TabAnimationActivity.this);
+            AnalyticsHelper.trackEvent("Email : ****", "Main UI", LOG_TAG, LOG_TAG + "onCreate", TabAnimationActivity.this);
 
             rootLayout = (RelativeLayout) findViewById(R.id.viewA);
             activityContext = this;
@@ -526,7 +527,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             }
 
             if (newVersion > oldVersion) {
-                versionNo.edit();
+                versionNo.edit().putInt("version_number", newVersion).apply();
 
                 // Reset the app_opened count and app_opened count share to initial value.
                 final SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -850,8 +851,12 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
                 case R.id.lockNow:
                     DevicePolicyManager mDPM = (DevicePolicyManager) activityContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                     ComponentName mAdminName = new ComponentName(activityContext, DevicePolicyAdmin.class);
-                    mDPM.lockNow();
-                    finish();
+                    if (mDPM.isAdminActive(mAdminName)) {
+                        mDPM.lockNow();
+                        finish();
+                    } else {
+                        Toast.makeText(this, R.string.device_admin_error, Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 case R.id.go_premium:
                     Intent myIntent1 = new Intent(this, DefaultIntro.class);

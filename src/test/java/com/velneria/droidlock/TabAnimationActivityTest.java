@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
+import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.chirag.prefs.MasterSwitch;
 import com.velneria.droidlock.havan.settings.OurAppsActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.velneria.droidlock.HomeScreen.*;
 import static org.junit.Assert.*;
@@ -37,8 +39,12 @@ public class TabAnimationActivityTest {
     @Test
     public void masterSwitchAsksForAdminThenRulesTheLockPinAndTexts() {
         MasterPinStore.setMasterPin("4321");
+        DeveloperPrefs.setEmail("me@mail.example");
         TabAnimationActivity home = open(false).get();
         ShadowActivity shadow = shadowOf(home);
+        // The analytics events the home sends name no recovery email.
+        assertFalse(ShadowLog.getLogsForTag("AppEventsLogger").isEmpty());
+        for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("AppEventsLogger")) assertFalse(event.msg.contains("me@mail.example"));
 
         master(home, true);
         ShadowActivity.IntentForResult ask = shadow.getNextStartedActivityForResult();

@@ -181,7 +181,7 @@ public class a {
       if(d.getInputEditText() != null) {
          InputMethodManager imm = (InputMethodManager)inputCallback.getContext().getSystemService("input_method");
          if(imm != null) {
-            imm.hideSoftInputFromWindow(d.getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(d.getInputEditText().getWindowToken(), 0);
          }
       }
 

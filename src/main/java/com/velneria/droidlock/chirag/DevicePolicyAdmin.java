@@ -11,7 +11,6 @@ import com.velneria.droidlock.chirag.notification.NotificationHandler;
 import com.velneria.droidlock.chirag.prefs.AttemptCounter;
 import com.velneria.droidlock.chirag.prefs.BootLoginState;
 import com.velneria.droidlock.chirag.prefs.DevicePolicyHelper;
-import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.chirag.prefs.MasterSwitch;
 import com.velneria.droidlock.chirag.prefs.PinUtils;
 import com.velneria.droidlock.chirag.prefs.PinFlags;
@@ -44,7 +43,7 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
 
     @Override
     public CharSequence onDisableRequested (Context context, Intent intent) {
-        return context.getString(R.string.ondisable_warning_1) + AppController.getAppName()+ context.getString(R.string.onDisable_warning_2) + MasterPinStore.getMasterPin(context, false);
+        return context.getString(R.string.ondisable_warning_1) + AppController.getAppName()+ context.getString(R.string.onDisable_warning_2);
     }
 
 

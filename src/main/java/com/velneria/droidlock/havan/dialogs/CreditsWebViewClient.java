@@ -19,7 +19,7 @@ class CreditsWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        if (Uri.parse(url).getHost().equals(dialog.url)) {
+        if (Uri.parse(dialog.url).getHost().equals(Uri.parse(url).getHost())) {
             return false;
         } else {
             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -38,6 +38,7 @@ class CreditsWebViewClient extends WebViewClient {
     @Override
     @TargetApi(23)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        if (request.isForMainFrame())
+            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
     }
 }

@@ -27,10 +27,9 @@ class PrivacyWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         boolean flag;
-        // The host is compared with the full page address rather than with another host, so this
-        // branch is taken only when they match exactly. A URL with no host gives a null host and
-        // throws here.
-        if (Uri.parse(url).getHost().equals(owner.url)) {
+        // Links on the policy page's own host stay here; a link with no host, such as mailto,
+        // goes out.
+        if (Uri.parse(owner.url).getHost().equals(Uri.parse(url).getHost())) {
             flag = false;
         } else {
             // opens other urls in an external app
@@ -57,14 +56,16 @@ class PrivacyWebViewClient extends WebViewClient {
     }
 
     /**
-     * On API 23 and up, errors arrive through this overload and are passed to the older one so
-     * both show the same message.
+     * On API 23 and up, errors arrive through this overload; those of the page itself are passed
+     * to the older one so both show the same message, while a failed image or script leaves the
+     * page.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
-                request.getUrl().toString());
+        if (request.isForMainFrame())
+            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
+                    request.getUrl().toString());
     }
 
 }

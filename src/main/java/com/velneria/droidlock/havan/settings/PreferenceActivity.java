@@ -58,11 +58,11 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
                     .replace(R.id.content_frame, new SettingsFragment())
                     .commit();
         } else {
-            super.onBackPressed();
             if (LockModeSettings.isAppThemePreference()) {
                 LockModeSettings.setAppThemePreference(false);
                 setResult(95);
             }
+            super.onBackPressed();
         }
     }
 

@@ -157,8 +157,6 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 case "uninstall" :
                     final Context mContext = AppController.getAppContext();
                     String updatedPinMessage = mContext.getString(R.string.ondisable_warning_1) + AppController.getAppName() + mContext.getString(R.string.onDisable_warning_2);
-                    String pin = MasterPinStore.getMasterPin(mContext,false);
-                    updatedPinMessage = updatedPinMessage + pin;
 
                     new MaterialDialog.Builder(getActivity())
                             .content("Are you sure you want to uninstall this app?" + "\n" + updatedPinMessage)

@@ -41,11 +41,8 @@ public class DisclaimerFragment extends Fragment {
                 getActivity()
         );
         disclaimerText = (TextView) rootView.findViewById(R.id.textView_disclaimer_content);
-        try {
-            // The stream and reader are never closed.
-            InputStream inputStream = getActivity().getAssets().open("Disclaimer.txt");
-
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getActivity().getAssets().open("Disclaimer.txt");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             String str = "", line;
 
             while((line = bufferedReader.readLine()) != null){

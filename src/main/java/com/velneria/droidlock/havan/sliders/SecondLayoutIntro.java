@@ -500,7 +500,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                             showPhoneStateSlide=true;
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
-                    } else if (pager.getCurrentItem() == 4 && showSmsSlide==true) {
+                    } else if (pager.getCurrentItem() == 4 && showSmsSlide==true && showAdminSlide==true) {
                         if (readPhoneStateAllowed==true){
                             if (hasReadPhoneStatePermission()){
                                 smsSlide.showSuccess();
@@ -686,7 +686,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             DebugLogger.logInfo(logTag, "HomeButton called");
             finish();
             Intent pupInt = new Intent(getApplicationContext(), SecondLayoutIntro.class);
-            pupInt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            pupInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(pupInt);
         }
     }

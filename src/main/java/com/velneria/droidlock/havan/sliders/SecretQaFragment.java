@@ -102,9 +102,8 @@ public class SecretQaFragment extends Fragment {
                 && answerInput.getText().toString().equals(DeveloperPrefs.getCompanyName())) {
             FragmentManager fm = getActivity().getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            // A dialog found under "material_dialog" is removed, but the new one is shown under
-            // "master_pin". A second open therefore does not remove the first.
-            android.app.Fragment prev = fm.findFragmentByTag("material_dialog");
+            // A dialog still shown from an earlier open is removed before the new one is shown.
+            android.app.Fragment prev = fm.findFragmentByTag("master_pin");
             if (prev != null) {
                 ft.remove(prev);
             }

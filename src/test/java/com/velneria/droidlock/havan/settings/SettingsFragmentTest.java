@@ -2,6 +2,7 @@ package com.velneria.droidlock.havan.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The settings screen's entries, and its purchases against the billing stand-in.
@@ -108,7 +115,8 @@ public class SettingsFragmentTest {
         open();
         click("uninstall");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().endsWith("2468"));
+        assertFalse(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("2468"));
+        assertFalse(new DevicePolicyAdmin().onDisableRequested(context, new Intent()).toString().contains("2468"));
         assertTrue(policies.isAdminActive(admin));
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -131,6 +139,22 @@ public class SettingsFragmentTest {
         assertTrue(AppFlags.isChangeSecretQA());
     }
 
+    static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    static final WebResourceError error = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+        public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+    };
+
     @Test
     public void creditsLicensesPrivacyAndDisclaimerOpenTheirDialogs() {
         install(buyRequests);
@@ -142,6 +166,16 @@ public class SettingsFragmentTest {
             assertEquals(dialogs[i], shown.getClass());
             WebView page = find(shown.getDialog().getWindow().getDecorView(), WebView.class);
             assertEquals(DOCS + pages[i][1], shadowOf(page).getLastLoadedUrl());
+            // Links on the docs host stay in the page; others, a mailto link among them, go out.
+            WebViewClient client = shadowOf(page).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(page, DOCS + "other.html"));
+            assertTrue(client.shouldOverrideUrlLoading(page, "mailto:me@mail.example"));
+            assertEquals("mailto:me@mail.example", shadowOf(activity).getNextStartedActivity().getDataString());
+            // A failed image leaves the page; a failed page shows the error.
+            client.onReceivedError(page, request(DOCS + "logo.png", false), error);
+            assertNull(shadowOf(page).getLastLoadData());
+            client.onReceivedError(page, request(DOCS + pages[i][1], true), error);
+            assertTrue(shadowOf(page).getLastLoadData().data.contains(context.getString(R.string.error_occur_try_again)));
             shown.dismiss();
         }
         DialogFragment disclaimer = click("disclaimer");
