@@ -18,15 +18,15 @@ public class NotificationExtender extends NotificationExtenderService {
             int versionCodeTarget = 0;
             Boolean isTest = true;
             try {
-                if (data.getString("versionCodeException") != null && data.getString("versionCodeException").length() != 0) {
+                if (data.optString("versionCodeException") != null && data.optString("versionCodeException").length() != 0) {
                     versionCodeException = Integer.parseInt(data.getString("versionCodeException"));
                 }
 
-                if (data.getString("versionCodeTarget") != null && data.getString("versionCodeTarget").length() != 0) {
+                if (data.optString("versionCodeTarget") != null && data.optString("versionCodeTarget").length() != 0) {
                     versionCodeTarget = Integer.parseInt(data.getString("versionCodeTarget"));
                 }
 
-                if (data.getString("isTest") != null && data.getString("isTest").length() != 0) {
+                if (data.optString("isTest") != null && data.optString("isTest").length() != 0) {
                     isTest = Boolean.parseBoolean(data.getString("isTest").toLowerCase());
                 }
 

@@ -335,11 +335,12 @@ public class PinUtils {
 
 
                         // Applies the math offset to the scrambled numeric value, e.g. 1234+10
-                        // gives 1244. Subtraction takes the absolute value, so 5-10 gives 5. The
-                        // value is then passed through NumberFormatter.
+                        // gives 1244; the fake PIN's empty value takes none. Subtraction takes the
+                        // absolute value, so 5-10 gives 5. The value is then passed through
+                        // NumberFormatter.
                         if (DateOffsetHelper.isOffsetPinState(context)) {
                             int maxAttempts = DateOffsetHelper.getAttemptLimit(context);
-                            if (maxAttempts != 0) {
+                            if (maxAttempts != 0 && !pinValue.isEmpty()) {
                                 Long tempNum = Long.valueOf(pinValue);
                                 Log.d("Utils", "tempNum computed");
                                 if (DateOffsetHelper.isAddOffset(context)) {
@@ -348,7 +349,7 @@ public class PinUtils {
 
                                     DebugLogger.logError("Utils", "Adding Math Offset");
                                     finalDisplayPin = finalDisplayPin +
-                                            "+" + tempNum;
+                                            "+" + maxAttempts;
                                 } else if (DateOffsetHelper.isSubtractOffset(context)) {
                                     tempNum = tempNum - maxAttempts;
 
@@ -359,7 +360,7 @@ public class PinUtils {
 
                                     DebugLogger.logError("Utils", "Subtracting Math Offset");
                                     finalDisplayPin = finalDisplayPin +
-                                            "-" + tempNum;
+                                            "-" + maxAttempts;
                                 }
 
                                 pinValue = NumberFormatter.padNumber(context, Long.parseLong(pinValue));

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import com.velneria.droidlock.chirag.app.AppController;
@@ -17,7 +19,7 @@ import com.velneria.droidlock.havan.helpers.DebugLogger;
 
 public class SetCurrentPinReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive(final Context context, Intent intent) {
         final PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
         Boolean isScreenOn;
@@ -75,15 +77,17 @@ public class SetCurrentPinReceiver extends BroadcastReceiver {
         }
 
         if (keyguardManager.inKeyguardRestrictedInputMode()) {
-            try {
-                Thread.sleep(3500);
-                DebugLogger.logInfo("SetCurrentPinReceiver","Sleeping for 10 seconds");
-                Intent intentCheck = new Intent();
-                intentCheck.setAction("mScreenOnCheckRecurring");
-                context.sendBroadcast(intentCheck);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The next check is sent 3.5 s later from the main thread's queue, which is not held
+            // meanwhile.
+            DebugLogger.logInfo("SetCurrentPinReceiver","Checking again in 3.5 seconds");
+            final Intent intentCheck = new Intent();
+            intentCheck.setAction("mScreenOnCheckRecurring");
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    context.sendBroadcast(intentCheck);
+                }
+            }, 3500);
         }
     }
 

@@ -122,7 +122,7 @@ public class DevicePolicyDemoActivity2 extends Activity {
 		}
 		DebugLogger.logError("AAS","Format="+pinFormat);
 		field2.setText("FORMAT="+pinFormat);
-		// The preview applies sum, mirror, then double; reverse is not applied in this preview.
+		// The preview applies the chosen modifier: sum, mirror, double or reverse.
 		String pinGenerated = GeekPinResolver.expandDateTokens(this,pinFormat);
 		if(sumModifier)
 			pinGenerated = DeviceToggles.sumDigits(pinGenerated,false);
@@ -130,6 +130,8 @@ public class DevicePolicyDemoActivity2 extends Activity {
 			pinGenerated = DeviceToggles.appendReversed(pinGenerated);
 		else if(doubleModifier)
 			pinGenerated = DeviceToggles.duplicate(pinGenerated);
+		else if(reverseModifier)
+			pinGenerated = DeviceToggles.reverse2(pinGenerated);
 
 
 		field.setText("Pin=" + pinGenerated);

@@ -69,6 +69,11 @@ public class ItemCardAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         int layoutType;
         // Read once per row; it decides below whether PIN keys may be toggled.

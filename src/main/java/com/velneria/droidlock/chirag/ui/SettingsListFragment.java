@@ -62,16 +62,16 @@ public class SettingsListFragment extends ListFragment {
     int pageType;
 
     /**
-     * Needed so the framework can recreate the fragment; pageType then stays 0 and the time page
-     * is shown.
+     * Needed so the framework can recreate the fragment; pageType then comes back from the saved
+     * state in onCreate.
      */
     public SettingsListFragment() {
 
     }
 
     /**
-     * pageType is held only in a field, not in arguments, so after the framework recreates the
-     * fragment it falls back to the no-argument constructor and 0.
+     * pageType is held in a field and kept in the saved state, so a recreated fragment shows its
+     * own page.
      */
     @SuppressLint("ValidFragment")
     public SettingsListFragment(int pageType) {
@@ -95,6 +95,7 @@ public class SettingsListFragment extends ListFragment {
     @Override
     public void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
+        state.putInt("pageType", pageType);
     }
 
     @Override
@@ -513,6 +514,8 @@ public class SettingsListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DebugLogger.logInfo("ListViewFragment", "onCreate");
+        if (savedInstanceState != null)
+            pageType = savedInstanceState.getInt("pageType");
         if (android.os.Build.VERSION.SDK_INT >= 15) {
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         }

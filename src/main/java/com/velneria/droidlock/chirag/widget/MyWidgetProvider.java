@@ -23,10 +23,13 @@ import com.velneria.droidlock.havan.helpers.DebugLogger;
  */
 public class MyWidgetProvider extends AppWidgetProvider {
 
+    // Marks the update that a tap on the widget sends; the system's own updates only set the icon.
+    public static String EXTRA_CLICK = "WIDGET_CLICK";
+
     /**
      * <p>Set pendingIntent to send UPDATE broadcast</p>
      * <p>Set widget image from the current AutoStart status</p>
-     * @param onlyUpdateWidgetIcon - not read; PinSwitchConfig.trueValue decides whether only the icon is updated
+     * @param onlyUpdateWidgetIcon - true to only update the icons; a tap is handled on the first widget, the others then only take the new icon
      */
     public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, Boolean onlyUpdateWidgetIcon) {
         // Get all ids
@@ -41,7 +44,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             Boolean status = AutoStartPrefs.isAutoStartEnabled(context);
 
             // Change image
-            if (PinSwitchConfig.trueValue) {
+            if (onlyUpdateWidgetIcon) {
                 // Only update the widget icon
                 PinSwitchConfig.trueValue = false;
                 if (status)
@@ -54,7 +57,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 }
 
             } else {
-                // Update without the FROM_WIDGET flag, e.g. the widget button is clicked
+                // A tap on the widget: its update carries EXTRA_CLICK
                 if (status)
                 {
                     //AutoStart is ON, ask for the master PIN
@@ -67,6 +70,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
                     remoteViews.setImageViewResource(R.id.image_view_widget, R.drawable.ic_lock_outline_white_48dp);
                     AutoStartPrefs.setAutoStartEnabled(context, true);
                 }
+                onlyUpdateWidgetIcon = true;
             }
 
             DebugLogger.logInfo("WidgetExample", "New Status:" + AutoStartPrefs.isAutoStartEnabled(context));
@@ -74,6 +78,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(context, MyWidgetProvider.class);
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            intent.putExtra(EXTRA_CLICK, true);
 
             remoteViews.setOnClickPendingIntent(R.id.image_view_widget, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
@@ -90,7 +95,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         DebugLogger.logInfo("MyWidgetProvider", "onReceive detected: " + intent.getAction());
 
-        PinSwitchConfig.trueValue = intent.getBooleanExtra(WidgetLoginActivity.EXTRA_FROM_WIDGET,false);
+        PinSwitchConfig.trueValue = intent.getBooleanExtra(WidgetLoginActivity.EXTRA_FROM_WIDGET,false) || !intent.getBooleanExtra(EXTRA_CLICK,false);
 
         final String action = intent.getAction();
         if(AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {

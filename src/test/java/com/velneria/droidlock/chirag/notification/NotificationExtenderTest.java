@@ -46,6 +46,7 @@ public class NotificationExtenderTest {
         assertEquals(true, shown(data("false", "", "")));
         assertEquals("News", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(true, shown(data("FALSE", "10", "11")));
+        assertEquals(true, shown("{\"isTest\":\"false\",\"versionCodeTarget\":\"10\"}"));
 
         assertEquals(false, shown(data("true", "", "")));
         assertEquals(false, shown(data("false", "11", "")));

@@ -75,8 +75,15 @@ public class PinUtilsTest {
         DateOffsetHelper.setAltLockFlags(context, true, false);
         DateOffsetHelper.setAttemptLimit(context, 6500);
         assertEquals("0440", pin());
-        assertEquals("BbBb-440", PinUtils.getDisplayPin(context, false, false, false));
+        // The label names the offset, never the PIN it gives.
+        assertEquals("BbBb-6500", PinUtils.getDisplayPin(context, false, false, false));
         assertEquals("-6500", PinUtils.getScrambleMode(context));
+        DateOffsetHelper.setLockFlags(context, true, false);
+        assertEquals("12560", pin());
+        assertEquals("BbBb+6500", PinUtils.getDisplayPin(context, false, false, false));
+        // The fake PIN has no digits to offset.
+        PinUtils.setFakePinEnabled(context);
+        assertEquals("", pin());
     }
 
     @Test

@@ -7,21 +7,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.admin.DeviceAdminReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
 import com.velneria.droidlock.chirag.prefs.DevicePolicyHelper;
+import com.velneria.droidlock.chirag.recievers.SetCurrentPinReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The lock services the admin starts when it is enabled: their receivers set the current PIN on
- * screen on, screen off and a user switch.
+ * screen on, screen off and a user switch, and check again while the lock screen is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockServicesTest {
@@ -41,5 +47,21 @@ public class LockServicesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(action, datePin, lockPin());
         }
+    }
+
+    static int checks(Application context) {
+        int sent = 0;
+        for (Intent intent : shadowOf(context).getBroadcastIntents()) if ("mScreenOnCheckRecurring".equals(intent.getAction())) sent++;
+        return sent;
+    }
+
+    @Test
+    public void onTheLockScreenTheCheckComesBackLaterWithoutHoldingTheMainThread() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setInRestrictedInputMode(true);
+        new SetCurrentPinReceiver().onReceive(context, new Intent("mScreenOnCheckRecurring"));
+        assertEquals(0, checks(context));
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertEquals(1, checks(context));
     }
 }

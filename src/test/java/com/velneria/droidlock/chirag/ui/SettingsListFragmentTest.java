@@ -125,6 +125,11 @@ public class SettingsListFragmentTest {
         assertEquals("6060", pin());
         assertEquals("BATTERY NONE", described());
         assertEquals("6060", lockPin());
+
+        // Recreated (as on rotation), the tab still shows the battery row, which turns it off.
+        controller.recreate();
+        click(controller.get(), 2, 0);
+        assertEquals("MASTER PIN NONE", described());
     }
 
     @Test

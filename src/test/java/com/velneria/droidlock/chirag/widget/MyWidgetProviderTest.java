@@ -3,6 +3,7 @@ package com.velneria.droidlock.chirag.widget;
 import static com.velneria.droidlock.chirag.DevicePolicyAdminTest.lockWithDatePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.velneria.droidlock.R;
+import com.velneria.droidlock.chirag.prefs.AutoStartPrefs;
 import com.velneria.droidlock.chirag.prefs.PinUtils;
 
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class MyWidgetProviderTest {
     public void tapWhileLockedAsksTheMasterPinThenUnlocksAndATapLocksAgain() {
         String datePin = lockWithDatePin(context);
         int id = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
-        // The system's update when the widget is placed gives it its tap action (and, locked, asks).
+        // The system's update when the widget is placed gives it its tap action and its icon.
         context.sendBroadcast(new Intent(context, MyWidgetProvider.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,5 +71,34 @@ public class MyWidgetProviderTest {
         tap(id);
         assertEquals(R.drawable.ic_lock_outline_white_48dp, icon(id));
         assertEquals(datePin, PinUtils.getDisplayPin(context, true, false, false));
+    }
+
+    @Test
+    public void withTwoWidgetsTheSystemsUpdateOnlySetsIconsAndATapActsOnce() {
+        lockWithDatePin(context);
+        int first = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
+        int second = widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
+        Intent update = new Intent(context, MyWidgetProvider.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{first, second});
+        context.sendBroadcast(update);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertEquals(R.drawable.ic_lock_outline_white_48dp, icon(first));
+        assertEquals(R.drawable.ic_lock_outline_white_48dp, icon(second));
+
+        AutoStartPrefs.setAutoStartEnabled(context, false);
+        context.sendBroadcast(update);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_lock_open_white_48dp, icon(second));
+        assertFalse(AutoStartPrefs.isAutoStartEnabled(context));
+
+        tap(first);
+        assertNull(shadowOf(context).getNextStartedActivity());
+        assertEquals(R.drawable.ic_lock_outline_white_48dp, icon(first));
+        assertEquals(R.drawable.ic_lock_outline_white_48dp, icon(second));
+
+        tap(second);
+        assertEquals(WidgetLoginActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(context).getNextStartedActivity());
     }
 }
