@@ -94,9 +94,9 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
     boolean isPremium = false;
     private boolean smsPermissionDeniedPermanently = false;
     Context activityContext;
-    InventoryListener inventoryListener = new TabAnimationActivity$4(this);
+    InventoryListener inventoryListener = new BillingInventoryHandler(this);
 
-    PurchaseFinishedListener purchaseListener = new TabAnimationActivity$5(this);
+    PurchaseFinishedListener purchaseListener = new BillingPurchaseHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +210,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             }
             tabLayout.setupWithViewPager(viewPager);
 
-            tabLayout.setOnTabSelectedListener(new TabAnimationActivity$1(this, viewPager));
+            tabLayout.setOnTabSelectedListener(new TabSelectedListener(this, viewPager));
 
             // Determine how many times the app has been opened previously.
             final SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -257,7 +257,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
 
             // Start set-up. This is asynchronous and will call the listener when finished.
             DebugLogger.logError(LOG_TAG, "Starting setup.");
-            billingHelper.startSetup(new TabAnimationActivity$2(this));
+            billingHelper.startSetup(new BillingSetupHandler(this));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 startBackgroundSetup();
@@ -276,7 +276,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
         DebugLogger.logInfo(LOG_TAG, "getWidgetLockedStatus= " + AutoStartPrefs.isAutoStartEnabled(activityContext));
         if (!widgetLockStatus) {
             widgetErrorView.setText("Widget is in unlocked state. Master Pin can only be used to unlock this device. Click here to re-lock the widget.");
-            widgetErrorView.setOnClickListener(new TabAnimationActivity$3(this));
+            widgetErrorView.setOnClickListener(new WidgetErrorClickListener(this));
         } else {
             widgetErrorView.setVisibility(View.GONE);
         }
@@ -501,7 +501,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
 
     private void startBackgroundSetup() {
         try {
-            new Thread(new TabAnimationActivity$6(this)).start();
+            new Thread(new PermissionRequestTask(this)).start();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             if (PinSwitchConfig.enabledFlag) {
@@ -653,7 +653,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             adapter.addTab(getResources().getString(R.string.utility));
             viewPager.setAdapter(adapter);
 
-            viewPager.addOnPageChangeListener(new TabAnimationActivity$7(this));
+            viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
@@ -680,7 +680,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
                 mainSwitch.setChecked(status);
             }
             Log.e("AA", "onPrepare");
-            mainSwitch.setOnCheckedChangeListener(new TabAnimationActivity$8(this));
+            mainSwitch.setOnCheckedChangeListener(new MainSwitchListener(this));
 
             // Changing the visibility of go-premium button.
             MenuItem premiumImageItem = menu.findItem(R.id.go_premium);

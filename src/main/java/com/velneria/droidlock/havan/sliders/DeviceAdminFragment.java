@@ -59,7 +59,7 @@ public class DeviceAdminFragment extends Fragment {
             deviceAdminButton = (Button) rootView.findViewById(R.id.device_admin);
             errorText = (TextView) rootView.findViewById(R.id.device_admin_error);
 
-            deviceAdminButton.setOnClickListener(new DeviceAdminFragment$1(this));
+            deviceAdminButton.setOnClickListener(new DeviceAdminClickListener(this));
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             // The stack trace reaches the console only when PinSwitchConfig.enabledFlag is set.
@@ -150,5 +150,21 @@ public class DeviceAdminFragment extends Fragment {
         super.onPause();
         if(Build.VERSION.SDK_INT >= 15)
             AppEventsLogger.deactivateApp(getActivity());
+    }
+
+    /**
+     * Button listener that starts the device admin request on its fragment.
+     */
+    static class DeviceAdminClickListener implements View.OnClickListener {
+        final DeviceAdminFragment fragment;
+
+        DeviceAdminClickListener(DeviceAdminFragment deviceAdminFragment) {
+            this.fragment = deviceAdminFragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.fragment.requestDeviceAdmin();
+        }
     }
 }

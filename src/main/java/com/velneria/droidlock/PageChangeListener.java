@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 import com.velneria.droidlock.havan.helpers.DebugLogger;
 
-class TabAnimationActivity$7 implements ViewPager.OnPageChangeListener {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	   final TabAnimationActivity activity;
 
-	   TabAnimationActivity$7(TabAnimationActivity activity) {
+	   PageChangeListener(TabAnimationActivity activity) {
 		      this.activity = activity;
 		   }
 

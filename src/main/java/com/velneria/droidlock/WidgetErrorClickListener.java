@@ -5,10 +5,10 @@ import android.view.View;
 import com.velneria.droidlock.chirag.prefs.AutoStartPrefs;
 import com.velneria.droidlock.chirag.widget.WidgetLoginActivity;
 
-class TabAnimationActivity$3 implements View.OnClickListener {
+class WidgetErrorClickListener implements View.OnClickListener {
 	   final TabAnimationActivity activity;
 
-	   TabAnimationActivity$3(TabAnimationActivity activity) {
+	   WidgetErrorClickListener(TabAnimationActivity activity) {
 		      this.activity = activity;
 		   }
 

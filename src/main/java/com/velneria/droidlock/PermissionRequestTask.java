@@ -2,10 +2,10 @@ package com.velneria.droidlock;
 
 import com.velneria.droidlock.havan.helpers.PermissionHelper;
 
-class TabAnimationActivity$6 implements Runnable {
+class PermissionRequestTask implements Runnable {
 	   final TabAnimationActivity activity;
 
-	   TabAnimationActivity$6(TabAnimationActivity activity) {
+	   PermissionRequestTask(TabAnimationActivity activity) {
 		      this.activity = activity;
 		   }
 

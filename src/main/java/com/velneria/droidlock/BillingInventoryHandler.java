@@ -13,10 +13,10 @@ import com.velneria.droidlock.util.InventoryListener;
 
 import org.json.JSONException;
 
-class TabAnimationActivity$4 implements InventoryListener {
+class BillingInventoryHandler implements InventoryListener {
 	   final TabAnimationActivity activity;
 
-	   TabAnimationActivity$4(TabAnimationActivity activity) {
+	   BillingInventoryHandler(TabAnimationActivity activity) {
 		      this.activity = activity;
 		   }
 

@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 
 import com.velneria.droidlock.havan.helpers.AnalyticsHelper;
 
-class TabAnimationActivity$1 implements TabLayout.OnTabSelectedListener {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 	   final TabAnimationActivity activity;
 	   final ViewPager pager;
 
-	   TabAnimationActivity$1(TabAnimationActivity activity, ViewPager pager) {
+	   TabSelectedListener(TabAnimationActivity activity, ViewPager pager) {
 		      this.activity = activity;
 		      this.pager = pager;
 		   }

@@ -9,10 +9,10 @@ import com.velneria.droidlock.util.BillingPurchase;
 import com.velneria.droidlock.util.BillingResult;
 import com.velneria.droidlock.util.PurchaseFinishedListener;
 
-class TabAnimationActivity$5 implements PurchaseFinishedListener {
+class BillingPurchaseHandler implements PurchaseFinishedListener {
 	   final TabAnimationActivity activity;
 
-	   TabAnimationActivity$5(TabAnimationActivity activity) {
+	   BillingPurchaseHandler(TabAnimationActivity activity) {
 		      this.activity = activity;
 		   }
 

@@ -7,10 +7,10 @@ import com.velneria.droidlock.util.BillingResult;
 import com.velneria.droidlock.util.IabBroadcastReceiver;
 import com.velneria.droidlock.util.SetupFinishedListener;
 
-class TabAnimationActivity$2 implements SetupFinishedListener {
+class BillingSetupHandler implements SetupFinishedListener {
 	   final TabAnimationActivity activity;
 
-	   TabAnimationActivity$2(TabAnimationActivity activity) {
+	   BillingSetupHandler(TabAnimationActivity activity) {
 		      this.activity = activity;
 		   }
 
