@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.internal.a;
+import com.afollestad.materialdialogs.internal.DialogUtils;
 
 public class MaterialDialog extends AlertDialog implements DialogInterface.OnClickListener,
         AdapterView.OnItemClickListener, TextWatcher {
@@ -78,7 +78,7 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
             // when its length is in range.
             input.addTextChangedListener(this);
             input.setText(builder.inputPrefill);
-            a.a(this, builder);
+            DialogUtils.showKeyboard(this, builder);
         }
     }
 
