@@ -1,7 +1,7 @@
 // Stand-in for OneSignal's NotificationExtenderService (com.onesignal), which no registry here
 // serves. Started with a push (its title and message in EXTRA_TITLE and EXTRA_MESSAGE, its
-// additional data as a JSON object string in EXTRA_DATA), it hands the data to a(aa) and posts the
-// push as a notification only when a(aa) returns false.
+// additional data as a JSON object string in EXTRA_DATA), it hands the data to onNotificationProcessing
+// and posts the push as a notification only when that returns false.
 package com.onesignal;
 
 import android.app.NotificationManager;
@@ -19,18 +19,18 @@ public abstract class NotificationExtenderService extends Service {
     public static final String EXTRA_TITLE = "title", EXTRA_MESSAGE = "message", EXTRA_DATA = "data";
 
     /** Returns true when the app has dealt with the push, so no notification is posted. */
-    protected abstract boolean a(aa notification);
+    protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        aa push = new aa();
+        OSNotificationReceivedResult push = new OSNotificationReceivedResult();
         String data = intent.getStringExtra(EXTRA_DATA);
         try {
-            push.d = data == null ? null : new JSONObject(data);
+            push.payload.additionalData = data == null ? null : new JSONObject(data);
         } catch (JSONException e) {
             Log.e("OneSignal", "Push data is not a JSON object: " + data, e);
         }
-        if (!a(push)) {
+        if (!onNotificationProcessing(push)) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .setSmallIcon(android.R.drawable.ic_dialog_info)
                     .setContentTitle(intent.getStringExtra(EXTRA_TITLE))

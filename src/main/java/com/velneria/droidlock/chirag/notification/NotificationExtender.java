@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.onesignal.NotificationExtenderService;
-import com.onesignal.aa;
+import com.onesignal.OSNotificationReceivedResult;
 
 import org.json.JSONObject;
 
 public class NotificationExtender extends NotificationExtenderService {
     @Override
-    protected boolean a(aa notification) {
-        JSONObject data = notification.d;
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
+        JSONObject data = notification.payload.additionalData;
 
         if (data != null) {
             int versionCodeException = 0;
@@ -34,7 +34,7 @@ public class NotificationExtender extends NotificationExtenderService {
                 Crashlytics.getInstance().core.logException(e);
                 e.printStackTrace();
             }
-            Log.e("OneSignalExample", "Notification Data: " + notification.d);
+            Log.e("OneSignalExample", "Notification Data: " + notification.payload.additionalData);
             if (isTest)
                 return true;
             if(versionCodeTarget == 0 || versionCodeTarget == 10) {
