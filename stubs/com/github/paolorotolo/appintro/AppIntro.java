@@ -1,6 +1,7 @@
 // Stand-in for AppIntro's AppIntro (com.github.paolorotolo.appintro): a screen of slides with skip,
 // next and done buttons. onCreate shows the pager and calls init, where the screen adds its slides;
-// the buttons call the skip a(), next b() and done c() hooks, a slide change calls d().
+// the buttons call the onSkipPressed, onNextPressed and onDonePressed hooks, a slide change calls
+// onSlideChanged.
 package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
@@ -24,27 +25,27 @@ public abstract class AppIntro extends FragmentActivity {
         findViewById(R.id.appintro_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                onSkipPressed();
             }
         });
         pager.next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
-                b();
+                onNextPressed();
             }
         });
         pager.done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                onDonePressed();
             }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 pager.updateButtons();
-                d();
+                onSlideChanged();
             }
         });
         init(savedInstanceState);
@@ -57,14 +58,14 @@ public abstract class AppIntro extends FragmentActivity {
     }
 
     /** Skip pressed. */
-    public abstract void a();
+    public abstract void onSkipPressed();
 
     /** Next pressed, after the pager moved on. */
-    public abstract void b();
+    public abstract void onNextPressed();
 
     /** Done pressed. */
-    public abstract void c();
+    public abstract void onDonePressed();
 
     /** Another slide shown. */
-    public abstract void d();
+    public abstract void onSlideChanged();
 }

@@ -1,7 +1,7 @@
 // Stand-in for AppIntro's AppIntro2 (com.github.paolorotolo.appintro): a screen of slides with next
-// (m) and done (n) buttons. onCreate shows the pager and calls init, where the screen adds its
-// slides with a(Fragment); the buttons call the done c() and next d() hooks, a slide change calls
-// e(). b() locks swiping, b(boolean) shows or hides the buttons.
+// and done buttons. onCreate shows the pager and calls init, where the screen adds its slides with
+// addSlide; the buttons call the onDonePressed and onNextPressed hooks, a slide change calls
+// onSlideChanged. setSwipeLock locks swiping, setProgressButtonEnabled shows or hides the buttons.
 package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import com.velneria.droidlock.R;
 
 public abstract class AppIntro2 extends FragmentActivity {
 
-    protected View m, n;
+    protected View nextButton, doneButton;
     private AppIntroViewPager pager;
 
     @Override
@@ -24,26 +24,26 @@ public abstract class AppIntro2 extends FragmentActivity {
         findViewById(R.id.appintro_skip).setVisibility(View.GONE);
         pager = (AppIntroViewPager) findViewById(R.id.appintro_pager);
         pager.setUp(this);
-        m = pager.next;
-        n = pager.done;
-        m.setOnClickListener(new View.OnClickListener() {
+        nextButton = pager.next;
+        doneButton = pager.done;
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
-                d();
+                onNextPressed();
             }
         });
-        n.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c();
+                onDonePressed();
             }
         });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 pager.updateButtons();
-                e();
+                onSlideChanged();
             }
         });
         init(savedInstanceState);
@@ -51,31 +51,31 @@ public abstract class AppIntro2 extends FragmentActivity {
 
     public abstract void init(Bundle savedInstanceState);
 
-    public void a(Fragment slide) {
+    public void addSlide(Fragment slide) {
         pager.addSlide(slide);
     }
 
-    public AppIntroViewPager a() {
+    public AppIntroViewPager getPager() {
         return pager;
     }
 
     /** Locks swiping: only the next button (or the screen's own code) moves the pager. */
-    public void b() {
-        pager.locked = true;
+    public void setSwipeLock(boolean lock) {
+        pager.locked = lock;
     }
 
     /** Shows or hides the next and done buttons. */
-    public void b(boolean shown) {
+    public void setProgressButtonEnabled(boolean shown) {
         pager.buttonsShown = shown;
         pager.updateButtons();
     }
 
     /** Done pressed. */
-    public abstract void c();
+    public abstract void onDonePressed();
 
     /** Next pressed, after the pager moved on. */
-    public abstract void d();
+    public abstract void onNextPressed();
 
     /** Another slide shown. */
-    public abstract void e();
+    public abstract void onSlideChanged();
 }

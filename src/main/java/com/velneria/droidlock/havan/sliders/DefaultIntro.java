@@ -153,12 +153,12 @@ public class DefaultIntro extends AppIntro implements
     }
 
     @Override
-    public void b() {
+    public void onNextPressed() {
 
     }
 
     @Override
-    public void a() {
+    public void onSkipPressed() {
         finish();
     }
 
@@ -186,7 +186,7 @@ public class DefaultIntro extends AppIntro implements
     }
 
     @Override
-    public void c() {
+    public void onDonePressed() {
         try {
 
             DialogFragment newFragment = new PremiumPackagesSkuDialog();
@@ -203,7 +203,7 @@ public class DefaultIntro extends AppIntro implements
     }
 
     @Override
-    public void d() {
+    public void onSlideChanged() {
     }
 
     // Listener that's called when we finish querying the items and subscriptions we own

@@ -12,21 +12,21 @@ public class DeviceAdminLayoutIntro extends AppIntro2 {
         //Initialize fabric library
         io.fabric.sdk.android.Fabric.with(this, new Answers());
 
-        a(new DeviceAdminFragment());
+        addSlide(new DeviceAdminFragment());
     }
 
     @Override
-    public void c() {
+    public void onDonePressed() {
         finish();
 
     }
 
     @Override
-    public void d() {
+    public void onNextPressed() {
     }
 
     @Override
-    public void e() {
+    public void onSlideChanged() {
 
     }
 

@@ -63,7 +63,6 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     DisableSecureStartupFragment finalSlide = new DisableSecureStartupFragment();
 
     AppIntroViewPager pager;
-    private View nextButton, doneButton;
     DevicePolicyManager devicePolicyManager;
     ComponentName adminComponent;
     private boolean isLoginMode = false, isChangeMasterPinMode = false, isChangeSecretQaMode = false;
@@ -183,13 +182,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      */
     private void setupChangePinSlides() {
         try {
-            a(loginSlide);
-            a(secretQaSlide);
-            b();
-            b(true);
-            pager = a();
-            nextButton = m;
-            doneButton = n;
+            addSlide(loginSlide);
+            addSlide(secretQaSlide);
+            setSwipeLock(true);
+            setProgressButtonEnabled(true);
+            pager = getPager();
 
             //For Next Button
             nextButton.setOnClickListener(new OnClickListener() {
@@ -250,13 +247,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      */
     private void setupSecretQASlides() {
         try {
-            a(loginSlide);
-            a(forgotPinSlide);
-            b();
-            b(true);
-            pager = a();
-            nextButton = m;
-            doneButton = n;
+            addSlide(loginSlide);
+            addSlide(forgotPinSlide);
+            setSwipeLock(true);
+            setProgressButtonEnabled(true);
+            pager = getPager();
 
             //For Next Button
             nextButton.setOnClickListener(new OnClickListener() {
@@ -280,7 +275,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     boolean saved = forgotPinSlide.saveSecretQa();
                     DebugLogger.logInfo(changeSecretQaTag, "my done button called");
                     if (saved) {
-                        c();
+                        onDonePressed();
                     }
                 }
             });
@@ -299,8 +294,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      */
     private void setupLogin() {
         try {
-            a(loginSlide);
-            doneButton = n;
+            addSlide(loginSlide);
 
             //For Done Button
             doneButton.setOnClickListener(new OnClickListener() {
@@ -352,16 +346,16 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     }
 
     @Override
-    public void c() {
+    public void onDonePressed() {
         openHome();
     }
 
     @Override
-    public void d() {
+    public void onNextPressed() {
     }
 
     @Override
-    public void e() {
+    public void onSlideChanged() {
     }
 
     public void getStarted(View v) {
@@ -374,14 +368,13 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      */
     private void setupWithoutTelephony() {
         try {
-            a(masterPinSlide);
-            a(secretQaSlide);
-            a(forgotPinSlide);
-            a(adminSlide);
-            b();
-            b(true);
-            pager = a();
-            nextButton = m;
+            addSlide(masterPinSlide);
+            addSlide(secretQaSlide);
+            addSlide(forgotPinSlide);
+            addSlide(adminSlide);
+            setSwipeLock(true);
+            setProgressButtonEnabled(true);
+            pager = getPager();
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -407,7 +400,6 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             adminComponent = new ComponentName(this, DevicePolicyAdmin.class);
 
             //For Done Button
-            doneButton = n;
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -443,29 +435,28 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             adminComponent = new ComponentName(this, DevicePolicyAdmin.class);
 
-            a(masterPinSlide);
-            a(secretQaSlide);
-            a(forgotPinSlide);
+            addSlide(masterPinSlide);
+            addSlide(secretQaSlide);
+            addSlide(forgotPinSlide);
             if(!devicePolicyManager.isAdminActive(adminComponent)){
                 showAdminSlide=true;
-                a(adminSlide);
+                addSlide(adminSlide);
             } else {
                 showAdminSlide=false;
             }
 
             if (!(DeveloperPrefs.isNotificationsEnabled())){
                 showSmsSlide=true;
-                a(smsSlide);
+                addSlide(smsSlide);
             } else {
                 showPhoneStateSlide=true;
                 showSmsSlide=false;
             }
-            a(phoneStateSlide);
-            a(finalSlide);
-            b();
-            b(true);
-            pager = a();
-            nextButton = m;
+            addSlide(phoneStateSlide);
+            addSlide(finalSlide);
+            setSwipeLock(true);
+            setProgressButtonEnabled(true);
+            pager = getPager();
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -543,7 +534,6 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             });
 
             //For Done Button
-            doneButton = n;
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -572,7 +562,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             result = secretQaSlide.savePin();
             if (result) {
                 if (isChangeMasterPinMode) {
-                    c();
+                    onDonePressed();
                 } else {
                     DebugLogger.logInfo(firstInstanceTag, "setupMasterPin_firstInstance if ka else");
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -597,11 +587,9 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     final void setupForgotPin() {
         try {
             if (isForgotPinMode) {
-                a(forgotPinSlide);
-                doneButton = n;
+                addSlide(forgotPinSlide);
             }
             if (isForgotPinMode) {
-                doneButton = n;
 
                 //For Done Button
                 doneButton.setOnClickListener(new OnClickListener() {

@@ -39,7 +39,7 @@ public class SliderValidationTest {
     private static void assertRefused(SecondLayoutIntro intro, int button, int layout, int message, int slide) {
         click(intro, button);
         assertEquals(string(message), error(intro, layout));
-        assertEquals(slide, intro.a().getCurrentItem());
+        assertEquals(slide, intro.getPager().getCurrentItem());
     }
 
     private static void pin(SecondLayoutIntro intro, String pin, String again) {
