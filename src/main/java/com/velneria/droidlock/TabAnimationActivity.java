@@ -40,7 +40,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
 import com.velneria.droidlock.chirag.prefs.AppFlags;
 import com.velneria.droidlock.chirag.prefs.AutoStartPrefs;
-import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.RecoveryPrefs;
 import com.velneria.droidlock.chirag.prefs.DevicePolicyHelper;
 import com.velneria.droidlock.chirag.prefs.LockModeSettings;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
@@ -153,9 +153,9 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             DebugLogger.logInfo(LOG_TAG, "initSlidersValue returned");
 
             DebugLogger.logInfo("MASTER PIN", " PIN >>>>>>>>>>>>>> ****");
-            DebugLogger.logInfo("SECRET", "QUESTION >>>>>>>>>>>> " + DeveloperPrefs.getDeveloperName());
+            DebugLogger.logInfo("SECRET", "QUESTION >>>>>>>>>>>> " + RecoveryPrefs.getSecretQuestion());
             DebugLogger.logInfo("SECRET", "ANSWER >>>>>>>>>>>> ****");
-            DebugLogger.logInfo("SECRET", "EMAIL >>>>>>>>>>> " + DeveloperPrefs.getEmail());
+            DebugLogger.logInfo("SECRET", "EMAIL >>>>>>>>>>> " + RecoveryPrefs.getEmail());
             AnalyticsHelper.trackEvent("Email : ****", "Main UI", LOG_TAG, LOG_TAG + "onCreate", TabAnimationActivity.this);
 
             rootLayout = (RelativeLayout) findViewById(R.id.viewA);

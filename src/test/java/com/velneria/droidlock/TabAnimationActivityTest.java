@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
-import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.RecoveryPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.chirag.prefs.MasterSwitch;
 import com.velneria.droidlock.havan.settings.OurAppsActivity;
@@ -39,7 +39,7 @@ public class TabAnimationActivityTest {
     @Test
     public void masterSwitchAsksForAdminThenRulesTheLockPinAndTexts() {
         MasterPinStore.setMasterPin("4321");
-        DeveloperPrefs.setEmail("me@mail.example");
+        RecoveryPrefs.setEmail("me@mail.example");
         TabAnimationActivity home = open(false).get();
         ShadowActivity shadow = shadowOf(home);
         // The analytics events the home sends name no recovery email.

@@ -27,7 +27,7 @@ import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 import com.velneria.droidlock.chirag.notification.NotificationHandler;
 import com.velneria.droidlock.chirag.prefs.AppFlags;
-import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.RecoveryPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.havan.dialogs.PermissionDeniedDialog;
 import com.velneria.droidlock.havan.dialogs.PermissionDeniedListener;
@@ -445,7 +445,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 showAdminSlide=false;
             }
 
-            if (!(DeveloperPrefs.isNotificationsEnabled())){
+            if (!(RecoveryPrefs.isPhonePermissionDone())){
                 showSmsSlide=true;
                 addSlide(smsSlide);
             } else {
@@ -504,24 +504,24 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
                     } else if (pager.getCurrentItem() == 3 && showPhoneStateSlide==true) {
-                            boolean isVibrationEnabled = DeveloperPrefs.isVibrationEnabled();
-                            if (!isVibrationEnabled && !hasReadSmsPermission()) {
+                            boolean smsPermissionDone = RecoveryPrefs.isSmsPermissionDone();
+                            if (!smsPermissionDone && !hasReadSmsPermission()) {
                                 phoneStateSlide.showError();
                             } else {
                                 phoneStateSlide.showSuccess();
                                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                             }
                     } else if (pager.getCurrentItem() == 4 && showPhoneStateSlide==true) {
-                        boolean isVibrationEnabled = DeveloperPrefs.isVibrationEnabled();
-                        if (!isVibrationEnabled && !hasReadSmsPermission()) {
+                        boolean smsPermissionDone = RecoveryPrefs.isSmsPermissionDone();
+                        if (!smsPermissionDone && !hasReadSmsPermission()) {
                             phoneStateSlide.showError();
                         } else {
                             phoneStateSlide.showSuccess();
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
                     } else if (pager.getCurrentItem() == 5 && showPhoneStateSlide==true) {
-                        boolean isVibrationEnabled = DeveloperPrefs.isVibrationEnabled();
-                        if (!isVibrationEnabled && !hasReadSmsPermission()) {
+                        boolean smsPermissionDone = RecoveryPrefs.isSmsPermissionDone();
+                        if (!smsPermissionDone && !hasReadSmsPermission()) {
                             phoneStateSlide.showError();
                         } else {
                             phoneStateSlide.showSuccess();
@@ -695,15 +695,15 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 }
                 // Only one grant is acted on per callback, and phone state is checked first. A
                 // READ_SMS grant is handled only while showPhoneStateSlide is true.
-                if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !(DeveloperPrefs.isNotificationsEnabled())) {
+                if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !(RecoveryPrefs.isPhonePermissionDone())) {
                     readPhoneStateAllowed=false;
                     // Phone Permission Granted
-                    DeveloperPrefs.setNotificationsEnabled(true);
+                    RecoveryPrefs.setPhonePermissionDone(true);
                     smsSlide.showSuccess();
                     AnalyticsHelper.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
                 } else if (perms.get(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED && showPhoneStateSlide==true) {
                     // SMS Permission Granted
-                    DeveloperPrefs.setVibrationEnabled(true);
+                    RecoveryPrefs.setSmsPermissionDone(true);
                     phoneStateSlide.showSuccess();
                     AnalyticsHelper.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
                 } else {
@@ -717,17 +717,17 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                                 if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
                                     // With "never ask again" chosen, the notifications preference
                                     // is still set true, so later launches skip the SMS slide.
-                                    DeveloperPrefs.setNotificationsEnabled(true);
+                                    RecoveryPrefs.setPhonePermissionDone(true);
                                     readPhoneStateAllowed=false;
                                 } else if (permission.equals(Manifest.permission.READ_SMS)) {
-                                    DeveloperPrefs.setVibrationEnabled(false);
+                                    RecoveryPrefs.setSmsPermissionDone(false);
                                     PermissionDeniedDialog permissionDeniedDialog = new PermissionDeniedDialog();
                                     permissionDeniedDialog.show(getFragmentManager(), "tag");
                                 }
                             } else if (!Manifest.permission.READ_SMS.equals(permission)) {
                                 // user did NOT check "never ask again"
                                 if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
-                                    DeveloperPrefs.setNotificationsEnabled(false);
+                                    RecoveryPrefs.setPhonePermissionDone(false);
                                     readPhoneStateAllowed=false;
                                 }
                             }

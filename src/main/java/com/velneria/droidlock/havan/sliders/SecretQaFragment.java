@@ -24,7 +24,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.velneria.droidlock.R;
 import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
-import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.RecoveryPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.havan.dialogs.MasterPinDialog;
 import com.velneria.droidlock.havan.helpers.AnalyticsHelper;
@@ -74,9 +74,9 @@ public class SecretQaFragment extends Fragment {
             pinMissing = !MasterPinStore.isForgotMasterPin();
             if (pinMissing) {
                 MasterPinStore.setForgotMasterPin(true);
-                // Adding "" makes a null from getDeveloperName show as the text "null" rather than
+                // Adding "" makes a null from getSecretQuestion show as the text "null" rather than
                 // fail.
-                questionInput.setText("" + DeveloperPrefs.getDeveloperName());
+                questionInput.setText("" + RecoveryPrefs.getSecretQuestion());
                 questionInput.setEnabled(false);
                 answerInput.requestFocus();
             }
@@ -98,8 +98,8 @@ public class SecretQaFragment extends Fragment {
         // The email and answer must match the stored values exactly, with no trimming and
         // case-sensitive. saveSecretQa stores trimmed values, so input with extra spaces will not
         // match.
-        if (emailInput.getText().toString().equals(DeveloperPrefs.getEmail())
-                && answerInput.getText().toString().equals(DeveloperPrefs.getCompanyName())) {
+        if (emailInput.getText().toString().equals(RecoveryPrefs.getEmail())
+                && answerInput.getText().toString().equals(RecoveryPrefs.getSecretAnswer())) {
             FragmentManager fm = getActivity().getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             // A dialog still shown from an earlier open is removed before the new one is shown.
@@ -143,9 +143,9 @@ public class SecretQaFragment extends Fragment {
                 questionLayout.setErrorEnabled(false);
                 emailLayout.setErrorEnabled(false);
                 answerLayout.setErrorEnabled(false);
-                DeveloperPrefs.setDeveloperName(questionInput.getText().toString().trim());
-                DeveloperPrefs.setCompanyName(answerInput.getText().toString().trim());
-                DeveloperPrefs.setEmail(emailInput.getText().toString().trim());
+                RecoveryPrefs.setSecretQuestion(questionInput.getText().toString().trim());
+                RecoveryPrefs.setSecretAnswer(answerInput.getText().toString().trim());
+                RecoveryPrefs.setEmail(emailInput.getText().toString().trim());
                 DebugLogger.logInfo("AA","SAVING BRO");
             }
         } catch(Exception e) {

@@ -25,7 +25,7 @@ import com.velneria.droidlock.R;
 import com.velneria.droidlock.TabAnimationActivity;
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
 import com.velneria.droidlock.chirag.prefs.AppFlags;
-import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.RecoveryPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 import com.velneria.droidlock.havan.settings.PreferenceActivity;
 import com.velneria.droidlock.havan.settings.SettingsFragmentTest;
@@ -83,9 +83,9 @@ public class SecondLayoutIntroTest {
     static void registeredUser() {
         AppFlags.setNewUser(false);
         MasterPinStore.setMasterPin("1357");
-        DeveloperPrefs.setDeveloperName("First pet?");
-        DeveloperPrefs.setCompanyName("Rex");
-        DeveloperPrefs.setEmail("me@mail.com");
+        RecoveryPrefs.setSecretQuestion("First pet?");
+        RecoveryPrefs.setSecretAnswer("Rex");
+        RecoveryPrefs.setEmail("me@mail.com");
     }
 
     /** Job 1: disclaimer, PIN, Q&A, device admin, phone and SMS permission, secure start-up, done. */
@@ -104,9 +104,9 @@ public class SecondLayoutIntroTest {
         type(intro, R.id.input_answer, "Rex");
         type(intro, R.id.input_email, "me@mail.com");
         click(intro, R.id.appintro_next);
-        assertEquals("First pet?", DeveloperPrefs.getDeveloperName());
-        assertEquals("Rex", DeveloperPrefs.getCompanyName());
-        assertEquals("me@mail.com", DeveloperPrefs.getEmail());
+        assertEquals("First pet?", RecoveryPrefs.getSecretQuestion());
+        assertEquals("Rex", RecoveryPrefs.getSecretAnswer());
+        assertEquals("me@mail.com", RecoveryPrefs.getEmail());
 
         click(intro, R.id.device_admin);
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadow.getNextStartedActivity().getAction());
@@ -130,7 +130,7 @@ public class SecondLayoutIntroTest {
         click(intro, R.id.done);
         assertHomeStarted(intro);
         assertFalse(AppFlags.isNewUser());
-        assertTrue(DeveloperPrefs.isNotificationsEnabled() && DeveloperPrefs.isVibrationEnabled());
+        assertTrue(RecoveryPrefs.isPhonePermissionDone() && RecoveryPrefs.isSmsPermissionDone());
     }
 
     private static void grant(SecondLayoutIntro intro, String permission) {
@@ -200,9 +200,9 @@ public class SecondLayoutIntroTest {
         type(intro, R.id.input_answer, "Pune");
         type(intro, R.id.input_email, "new@mail.com");
         click(intro, R.id.done);
-        assertEquals("Home town?", DeveloperPrefs.getDeveloperName());
-        assertEquals("Pune", DeveloperPrefs.getCompanyName());
-        assertEquals("new@mail.com", DeveloperPrefs.getEmail());
+        assertEquals("Home town?", RecoveryPrefs.getSecretQuestion());
+        assertEquals("Pune", RecoveryPrefs.getSecretAnswer());
+        assertEquals("new@mail.com", RecoveryPrefs.getEmail());
         assertHomeStarted(intro);
     }
 

@@ -20,7 +20,7 @@ import com.velneria.droidlock.R;
 import com.velneria.droidlock.chirag.DevicePolicyAdmin;
 import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
-import com.velneria.droidlock.chirag.prefs.DeveloperPrefs;
+import com.velneria.droidlock.chirag.prefs.RecoveryPrefs;
 import com.velneria.droidlock.chirag.prefs.MasterPinStore;
 
 import org.junit.Test;
@@ -98,7 +98,7 @@ public class SliderValidationTest {
         type(intro, R.id.input_answer, "Rex");
         type(intro, R.id.input_email, "me.mail.com");
         assertRefused(intro, next, R.id.input_layout_email, R.string.error_email_address, 2);
-        assertNull(DeveloperPrefs.getDeveloperName());
+        assertNull(RecoveryPrefs.getSecretQuestion());
     }
 
     /** The change-PIN login slide moves on neither for a blank PIN nor for a wrong one. */

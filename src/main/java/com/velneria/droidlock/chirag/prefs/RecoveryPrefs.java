@@ -7,9 +7,9 @@ import com.velneria.droidlock.chirag.app.PinSwitchConfig;
  * The secret question, answer and email for PIN recovery, and whether the phone and SMS
  * permission steps are done. The strings read as null until stored.
  */
-public class DeveloperPrefs {
+public class RecoveryPrefs {
 
-    public static boolean setDeveloperName(String question) {
+    public static boolean setSecretQuestion(String question) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
         SharedPrefsHolder.editor.putString(PinSwitchConfig.secretQuestion, question);
@@ -17,12 +17,12 @@ public class DeveloperPrefs {
         return false;
     }
 
-    public static String getDeveloperName() {
+    public static String getSecretQuestion() {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return SharedPrefsHolder.prefs.getString(PinSwitchConfig.secretQuestion, null);
     }
 
-    public static boolean setCompanyName(String answer) {
+    public static boolean setSecretAnswer(String answer) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
         SharedPrefsHolder.editor.putString(PinSwitchConfig.secretAnswer, answer);
@@ -30,7 +30,7 @@ public class DeveloperPrefs {
         return false;
     }
 
-    public static String getCompanyName() {
+    public static String getSecretAnswer() {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return SharedPrefsHolder.prefs.getString(PinSwitchConfig.secretAnswer, null);
     }
@@ -48,28 +48,28 @@ public class DeveloperPrefs {
         return SharedPrefsHolder.prefs.getString(PinSwitchConfig.emailAddress, null);
     }
 
-    public static boolean setNotificationsEnabled(boolean bool) {
+    public static boolean setPhonePermissionDone(boolean done) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.phonePermission, bool);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.phonePermission, done);
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static boolean isNotificationsEnabled() {
+    public static boolean isPhonePermissionDone() {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.phonePermission, false);
     }
 
-    public static boolean setVibrationEnabled(boolean bool) {
+    public static boolean setSmsPermissionDone(boolean done) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.smsPermission, bool);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.smsPermission, done);
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static boolean isVibrationEnabled() {
+    public static boolean isSmsPermissionDone() {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.smsPermission, false);
     }
