@@ -48,18 +48,18 @@ import java.util.Map;
 public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedListener {
 
     LoginFragment loginSlide = new LoginFragment();
-    SecretQaFragment forgotPinSlide = new SecretQaFragment();
-    DisclaimerFragment masterPinSlide = new DisclaimerFragment();
-    SetupMasterPinFragment secretQaSlide = new SetupMasterPinFragment();
+    SecretQaFragment secretQaSlide = new SecretQaFragment();
+    DisclaimerFragment disclaimerSlide = new DisclaimerFragment();
+    SetupMasterPinFragment masterPinSlide = new SetupMasterPinFragment();
     /**
      * These are static, so their values outlive this activity instance and are shared by every
      * instance. setupWithTelephony sets both before it reads them.
      */
     static boolean showAdminSlide=true;
-    static boolean showSmsSlide=true;
+    static boolean showPhonePermissionSlide=true;
     DeviceAdminFragment adminSlide = new DeviceAdminFragment();
-    PhonePermissionFragment smsSlide = new PhonePermissionFragment();
-    SmsPermissionFragment phoneStateSlide = new SmsPermissionFragment();
+    PhonePermissionFragment phonePermissionSlide = new PhonePermissionFragment();
+    SmsPermissionFragment smsPermissionSlide = new SmsPermissionFragment();
     DisableSecureStartupFragment finalSlide = new DisableSecureStartupFragment();
 
     AppIntroViewPager pager;
@@ -76,7 +76,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      * readPhoneStateAllowed starts true so that the first next tap on the permission slide asks
      * for READ_PHONE_STATE. Once it is false, later taps move on without asking again.
      */
-    boolean readPhoneStateAllowed=true, showPhoneStateSlide=false;
+    boolean readPhoneStateAllowed=true, smsSlideReached=false;
 
     private Activity activity = null;
 
@@ -183,7 +183,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     private void setupChangePinSlides() {
         try {
             addSlide(loginSlide);
-            addSlide(secretQaSlide);
+            addSlide(masterPinSlide);
             setSwipeLock(true);
             setProgressButtonEnabled(true);
             pager = getPager();
@@ -248,7 +248,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     private void setupSecretQASlides() {
         try {
             addSlide(loginSlide);
-            addSlide(forgotPinSlide);
+            addSlide(secretQaSlide);
             setSwipeLock(true);
             setProgressButtonEnabled(true);
             pager = getPager();
@@ -272,7 +272,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             doneButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean saved = forgotPinSlide.saveSecretQa();
+                    boolean saved = secretQaSlide.saveSecretQa();
                     DebugLogger.logInfo(changeSecretQaTag, "my done button called");
                     if (saved) {
                         onDonePressed();
@@ -368,9 +368,9 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      */
     private void setupWithoutTelephony() {
         try {
+            addSlide(disclaimerSlide);
             addSlide(masterPinSlide);
             addSlide(secretQaSlide);
-            addSlide(forgotPinSlide);
             addSlide(adminSlide);
             setSwipeLock(true);
             setProgressButtonEnabled(true);
@@ -383,7 +383,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                         setupMasterPin();
                     } else if(pager.getCurrentItem() == 2){
                         DebugLogger.logInfo(firstInstanceTag, "Slider 2 opened");
-                        result = forgotPinSlide.saveSecretQa();
+                        result = secretQaSlide.saveSecretQa();
                         if (result) {
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
@@ -426,18 +426,18 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
 
     /**
      * The slide list depends on state. The admin slide is added only when admin is not yet active.
-     * smsSlide is added only when notifications are not enabled. phoneStateSlide and finalSlide
-     * are always added. The indexes in the next handler shift with this; for example, with admin
-     * skipped, index 3 is smsSlide or phoneStateSlide.
+     * phonePermissionSlide is added only when the phone permission step is not done.
+     * smsPermissionSlide and finalSlide are always added. The indexes in the next handler shift with this; for example, with admin
+     * skipped, index 3 is phonePermissionSlide or smsPermissionSlide.
      */
     private void setupWithTelephony() {
         try {
             devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
             adminComponent = new ComponentName(this, DevicePolicyAdmin.class);
 
+            addSlide(disclaimerSlide);
             addSlide(masterPinSlide);
             addSlide(secretQaSlide);
-            addSlide(forgotPinSlide);
             if(!devicePolicyManager.isAdminActive(adminComponent)){
                 showAdminSlide=true;
                 addSlide(adminSlide);
@@ -446,13 +446,13 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             }
 
             if (!(RecoveryPrefs.isPhonePermissionDone())){
-                showSmsSlide=true;
-                addSlide(smsSlide);
+                showPhonePermissionSlide=true;
+                addSlide(phonePermissionSlide);
             } else {
-                showPhoneStateSlide=true;
-                showSmsSlide=false;
+                smsSlideReached=true;
+                showPhonePermissionSlide=false;
             }
-            addSlide(phoneStateSlide);
+            addSlide(smsPermissionSlide);
             addSlide(finalSlide);
             setSwipeLock(true);
             setProgressButtonEnabled(true);
@@ -465,7 +465,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                         setupMasterPin();
                     } else if(pager.getCurrentItem() == 2){
                         DebugLogger.logInfo(firstInstanceTag, "Slider 2 opened");
-                        result = forgotPinSlide.saveSecretQa();
+                        result = secretQaSlide.saveSecretQa();
                         if (result) {
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
@@ -477,10 +477,10 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                         } else {
                             adminSlide.showError();
                         }
-                    } else if (pager.getCurrentItem() == 3 && showSmsSlide==true) {
+                    } else if (pager.getCurrentItem() == 3 && showPhonePermissionSlide==true) {
                         if (readPhoneStateAllowed==true){
                             if (hasReadPhoneStatePermission()){
-                                smsSlide.showSuccess();
+                                phonePermissionSlide.showSuccess();
                                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                             } else {
                                 // Request code 0 is passed here, but the result handler below acts
@@ -488,43 +488,43 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                                 PermissionHelper.requestPermissions(SecondLayoutIntro.this,0);
                             }
                         } else {
-                            showPhoneStateSlide=true;
+                            smsSlideReached=true;
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
-                    } else if (pager.getCurrentItem() == 4 && showSmsSlide==true && showAdminSlide==true) {
+                    } else if (pager.getCurrentItem() == 4 && showPhonePermissionSlide==true && showAdminSlide==true) {
                         if (readPhoneStateAllowed==true){
                             if (hasReadPhoneStatePermission()){
-                                smsSlide.showSuccess();
+                                phonePermissionSlide.showSuccess();
                                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                             } else {
                                 PermissionHelper.requestPermissions(SecondLayoutIntro.this,0);
                             }
                         } else {
-                            showPhoneStateSlide=true;
+                            smsSlideReached=true;
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
-                    } else if (pager.getCurrentItem() == 3 && showPhoneStateSlide==true) {
+                    } else if (pager.getCurrentItem() == 3 && smsSlideReached==true) {
                             boolean smsPermissionDone = RecoveryPrefs.isSmsPermissionDone();
                             if (!smsPermissionDone && !hasReadSmsPermission()) {
-                                phoneStateSlide.showError();
+                                smsPermissionSlide.showError();
                             } else {
-                                phoneStateSlide.showSuccess();
+                                smsPermissionSlide.showSuccess();
                                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                             }
-                    } else if (pager.getCurrentItem() == 4 && showPhoneStateSlide==true) {
+                    } else if (pager.getCurrentItem() == 4 && smsSlideReached==true) {
                         boolean smsPermissionDone = RecoveryPrefs.isSmsPermissionDone();
                         if (!smsPermissionDone && !hasReadSmsPermission()) {
-                            phoneStateSlide.showError();
+                            smsPermissionSlide.showError();
                         } else {
-                            phoneStateSlide.showSuccess();
+                            smsPermissionSlide.showSuccess();
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
-                    } else if (pager.getCurrentItem() == 5 && showPhoneStateSlide==true) {
+                    } else if (pager.getCurrentItem() == 5 && smsSlideReached==true) {
                         boolean smsPermissionDone = RecoveryPrefs.isSmsPermissionDone();
                         if (!smsPermissionDone && !hasReadSmsPermission()) {
-                            phoneStateSlide.showError();
+                            smsPermissionSlide.showError();
                         } else {
-                            phoneStateSlide.showSuccess();
+                            smsPermissionSlide.showSuccess();
                             pager.setCurrentItem(pager.getCurrentItem() + 1);
                         }
                     } else {
@@ -559,7 +559,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
      */
     final void setupMasterPin() {
         try {
-            result = secretQaSlide.savePin();
+            result = masterPinSlide.savePin();
             if (result) {
                 if (isChangeMasterPinMode) {
                     onDonePressed();
@@ -587,7 +587,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     final void setupForgotPin() {
         try {
             if (isForgotPinMode) {
-                addSlide(forgotPinSlide);
+                addSlide(secretQaSlide);
             }
             if (isForgotPinMode) {
 
@@ -596,7 +596,7 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     @Override
                     public void onClick(View v) {
 
-                        forgotPinSlide.checkAndShowPinDialog();
+                        secretQaSlide.checkAndShowPinDialog();
                     }
                 });
             } else if (isChangeSecretQaMode) {
@@ -694,17 +694,17 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     perms.put(permissions[i], grantResults[i]);
                 }
                 // Only one grant is acted on per callback, and phone state is checked first. A
-                // READ_SMS grant is handled only while showPhoneStateSlide is true.
+                // READ_SMS grant is handled only while smsSlideReached is true.
                 if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !(RecoveryPrefs.isPhonePermissionDone())) {
                     readPhoneStateAllowed=false;
                     // Phone Permission Granted
                     RecoveryPrefs.setPhonePermissionDone(true);
-                    smsSlide.showSuccess();
+                    phonePermissionSlide.showSuccess();
                     AnalyticsHelper.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
-                } else if (perms.get(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED && showPhoneStateSlide==true) {
+                } else if (perms.get(Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED && smsSlideReached==true) {
                     // SMS Permission Granted
                     RecoveryPrefs.setSmsPermissionDone(true);
-                    phoneStateSlide.showSuccess();
+                    smsPermissionSlide.showSuccess();
                     AnalyticsHelper.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
                 } else {
                     for (int i = 0, len = permissions.length; i < len; i++) {
