@@ -427,8 +427,9 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     /**
      * The slide list depends on state. The admin slide is added only when admin is not yet active.
      * phonePermissionSlide is added only when the phone permission step is not done.
-     * smsPermissionSlide and finalSlide are always added. The indexes in the next handler shift with this; for example, with admin
-     * skipped, index 3 is phonePermissionSlide or smsPermissionSlide.
+     * smsPermissionSlide and finalSlide are always added. The indexes in the next handler shift
+     * with this; for example, with admin skipped, index 3 is phonePermissionSlide or
+     * smsPermissionSlide.
      */
     private void setupWithTelephony() {
         try {
