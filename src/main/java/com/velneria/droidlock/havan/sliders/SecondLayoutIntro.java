@@ -674,9 +674,9 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
         if (AppContextHolder.context == context) {
             DebugLogger.logInfo(logTag, "HomeButton called");
             finish();
-            Intent pupInt = new Intent(getApplicationContext(), SecondLayoutIntro.class);
-            pupInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(pupInt);
+            Intent restartIntent = new Intent(getApplicationContext(), SecondLayoutIntro.class);
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(restartIntent);
         }
     }
 
@@ -747,10 +747,10 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
     public void onNegativeAction() {
         // Opens this app's system settings page, where a permission that was permanently denied
         // can still be granted.
-        Intent kattaKholo = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent settingsIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getPackageName(), null);
-        kattaKholo.setData(uri);
-        startActivity(kattaKholo);
+        settingsIntent.setData(uri);
+        startActivity(settingsIntent);
     }
 
     @Override
