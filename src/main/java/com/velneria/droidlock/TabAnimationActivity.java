@@ -250,7 +250,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             DebugLogger.logError(LOG_TAG, "mHelper : " + billingHelper);
 
             // Enable debug logging.
-            if (PinSwitchConfig.falseValue) {
+            if (PinSwitchConfig.billingDebug) {
                 billingHelper.enableDebugLogging(true);
             }
 
@@ -287,7 +287,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
     void showError(String message) {
         try {
             DebugLogger.logInfo(LOG_TAG, "**** TrivialDrive Error: " + message);
-            if (PinSwitchConfig.falseValue) {
+            if (PinSwitchConfig.billingDebug) {
                 showAlert(getResources().getString(R.string.error) + message);
             }
         } catch (Exception e) {

@@ -106,10 +106,11 @@ public class PinSwitchConfig {
     public static String mathOffsetValueModify = "MATH_OFFSET_VALUE_MODIFY";
     public static String bootLoginComplete = "BOOT_LOGIN_COMPLETE";
     /**
-     * Boxed Boolean constants, kept separate from the primitive enabledFlag.
+     * billingDebug turns on the billing helper's debug log and error alerts; onlyUpdateWidgetIcon
+     * tells the widget's next update to set only its icons.
      */
-    public static Boolean falseValue = false;
-    public static Boolean trueValue = true;
+    public static boolean billingDebug = false;
+    public static boolean onlyUpdateWidgetIcon = true;
     public static String secretQuestion = "SECRET_QUESTION";
     public static String secretAnswer = "SECRET_ANSWER";
     public static String emailAddress = "EMAIL_ADDRESS";

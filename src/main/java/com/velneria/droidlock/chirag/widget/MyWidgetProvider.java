@@ -46,7 +46,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
             // Change image
             if (onlyUpdateWidgetIcon) {
                 // Only update the widget icon
-                PinSwitchConfig.trueValue = false;
+                PinSwitchConfig.onlyUpdateWidgetIcon = false;
                 if (status)
                 {
                     // Set lock widget icon
@@ -95,7 +95,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         DebugLogger.logInfo("MyWidgetProvider", "onReceive detected: " + intent.getAction());
 
-        PinSwitchConfig.trueValue = intent.getBooleanExtra(WidgetLoginActivity.EXTRA_FROM_WIDGET,false) || !intent.getBooleanExtra(EXTRA_CLICK,false);
+        PinSwitchConfig.onlyUpdateWidgetIcon = intent.getBooleanExtra(WidgetLoginActivity.EXTRA_FROM_WIDGET,false) || !intent.getBooleanExtra(EXTRA_CLICK,false);
 
         final String action = intent.getAction();
         if(AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
@@ -103,14 +103,14 @@ public class MyWidgetProvider extends AppWidgetProvider {
             if(extras!=null) {
                 int[] appWidgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
                 if(appWidgetIds != null && appWidgetIds.length > 0) {
-                    DebugLogger.logInfo("MWP", "onUpdate Called onlyUpdateWidgetIcon=" + PinSwitchConfig.trueValue);
-                    updateWidgets(context, AppWidgetManager.getInstance(context), appWidgetIds, PinSwitchConfig.trueValue);
+                    DebugLogger.logInfo("MWP", "onUpdate Called onlyUpdateWidgetIcon=" + PinSwitchConfig.onlyUpdateWidgetIcon);
+                    updateWidgets(context, AppWidgetManager.getInstance(context), appWidgetIds, PinSwitchConfig.onlyUpdateWidgetIcon);
                 }
             }
         } else if (AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(action)){
             //Sent when the first instance of the widget is added to the launcher
-            PinSwitchConfig.trueValue = true;
-            DebugLogger.logInfo("MWP", "onEnable Called onlyUpdateWidgetIcon="+PinSwitchConfig.trueValue);
+            PinSwitchConfig.onlyUpdateWidgetIcon = true;
+            DebugLogger.logInfo("MWP", "onEnable Called onlyUpdateWidgetIcon="+PinSwitchConfig.onlyUpdateWidgetIcon);
             onEnabled(context);
         }
     }

@@ -79,7 +79,7 @@ public class WidgetLoginActivity extends AppCompatActivity {
      * Send an UPDATE broadcast to MyWidgetProvider to update the widget icon
      */
     public static void sendUnlockBroadcast(Context context) {
-        PinSwitchConfig.trueValue = true;
+        PinSwitchConfig.onlyUpdateWidgetIcon = true;
         Intent intent = new Intent(context, MyWidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(EXTRA_FROM_WIDGET,true);

@@ -139,7 +139,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
 
             // enable debug logging (for a production application, you should set this to false).
             DebugLogger.logError(TAG, "mHelper : " + iabHelper);
-            if (PinSwitchConfig.falseValue) {
+            if (PinSwitchConfig.billingDebug) {
                 iabHelper.enableDebugLogging(true);
             }
 
@@ -158,7 +158,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
     void showError(String message) {
         try {
             DebugLogger.logInfo(TAG, "**** TrivialDrive Error: " + message);
-            if (PinSwitchConfig.falseValue) {
+            if (PinSwitchConfig.billingDebug) {
                 showAlert(getResources().getString(R.string.error) + message);
             }
         } catch (Exception e) {

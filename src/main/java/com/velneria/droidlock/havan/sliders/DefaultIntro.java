@@ -95,7 +95,7 @@ public class DefaultIntro extends AppIntro implements
             DebugLogger.logError(TAG,"mHelper : " + iabHelper);
 
             // enable debug logging (for a production application, you should set this to false).
-            if (PinSwitchConfig.falseValue) {
+            if (PinSwitchConfig.billingDebug) {
                 iabHelper.enableDebugLogging(true);
             }
 
@@ -299,7 +299,7 @@ public class DefaultIntro extends AppIntro implements
         try {
 
             DebugLogger.logInfo(TAG, "**** TrivialDrive Error: " + msg);
-            if (PinSwitchConfig.falseValue) {
+            if (PinSwitchConfig.billingDebug) {
                 showAlert(getResources().getString(R.string.error) + msg);
             }
         }
