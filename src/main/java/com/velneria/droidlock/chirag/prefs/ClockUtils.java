@@ -52,8 +52,8 @@ public class ClockUtils {
     }
 
     /**
-     * Swap puts minutes before hours, e.g. 14:05 in 24H gives "0514". The attempt count shifts the
-     * time in minutes before formatting: monitoring adds it and hidden subtracts it.
+     * Swap puts minutes before hours, e.g. 14:05 in 24H gives "0514". The offset shifts the time in
+     * minutes before formatting: add offset adds it and subtract offset subtracts it.
      * showPinValue=false returns a description such as "ADD_MINUTES(HHmm,5)" instead of the
      * digits.
      */
@@ -78,19 +78,19 @@ public class ClockUtils {
 
         String timeOptions = pattern;
         Calendar c = Calendar.getInstance();
-        if (SettingsStore.isLockEnabled(context)) {
-            int maxAttempts = SettingsStore.getMaxAttempts(context);
-            if (maxAttempts != 0) {
-                if (SettingsStore.isMonitoringEnabled(context)) {
-                    c.add(Calendar.MINUTE, maxAttempts);
+        if (SettingsStore.isOffsetPinState(context)) {
+            int offset = SettingsStore.getOffsetValue(context);
+            if (offset != 0) {
+                if (SettingsStore.isAddOffset(context)) {
+                    c.add(Calendar.MINUTE, offset);
 
                     DebugLogger.logError("Utils", "Adding Offset");
-                    timeOptions = "ADD_MINUTES(" + pattern + "," + SettingsStore.getMaxAttempts(AppController.getAppContext()) + ")";
-                } else if (SettingsStore.isHiddenEnabled(context)) {
-                    c.add(Calendar.MINUTE, -maxAttempts);
+                    timeOptions = "ADD_MINUTES(" + pattern + "," + SettingsStore.getOffsetValue(AppController.getAppContext()) + ")";
+                } else if (SettingsStore.isSubtractOffset(context)) {
+                    c.add(Calendar.MINUTE, -offset);
 
                     DebugLogger.logError("Utils", "Subtracting Offset");
-                    timeOptions = "SUB_MINUTES(" + pattern + "," + SettingsStore.getMaxAttempts(AppController.getAppContext()) + ")";
+                    timeOptions = "SUB_MINUTES(" + pattern + "," + SettingsStore.getOffsetValue(AppController.getAppContext()) + ")";
                 }
             }
         }

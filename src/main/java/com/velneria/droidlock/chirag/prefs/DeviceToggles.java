@@ -51,9 +51,9 @@ public class DeviceToggles {
     }
 
     public static Boolean consumeLockState(Context context){
-         boolean result = DateOffsetHelper.setAttemptEnabled(context, false);
-         DateOffsetHelper.setLockFlags(context, false, true);
-         DateOffsetHelper.setAltLockFlags(context, false, true);
+         boolean result = MathOffsetPrefs.setOffsetPinState(context, false);
+         MathOffsetPrefs.setAddOffset(context, false, true);
+         MathOffsetPrefs.setSubtractOffset(context, false, true);
          return result;
     }
     

@@ -136,17 +136,17 @@ public class PinUtils {
                                 "Time" + " 24H";
                     }
 
-                    // The attempt count is shown as a signed minute offset, matching formatTime:
-                    // monitoring adds it and hidden subtracts it, e.g. "Time 24H+5".
-                    if (SettingsStore.isLockEnabled(context)) {
-                        int maxAttempts = SettingsStore.getMaxAttempts(context);
-                        if (maxAttempts != 0) {
-                            if (SettingsStore.isMonitoringEnabled(context)) {
+                    // The offset is shown as a signed minute offset, matching formatTime:
+                    // add offset adds it and subtract offset subtracts it, e.g. "Time 24H+5".
+                    if (SettingsStore.isOffsetPinState(context)) {
+                        int offset = SettingsStore.getOffsetValue(context);
+                        if (offset != 0) {
+                            if (SettingsStore.isAddOffset(context)) {
                                 pinDescription = pinDescription +
-                                        "+" + maxAttempts;
-                            } else if (SettingsStore.isHiddenEnabled(context)) {
+                                        "+" + offset;
+                            } else if (SettingsStore.isSubtractOffset(context)) {
                                 pinDescription = pinDescription +
-                                        "-" + maxAttempts;
+                                        "-" + offset;
                             }
                         }
                     }
@@ -205,15 +205,15 @@ public class PinUtils {
             } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.reversePin, false)) {
                 scrambleType = "REVERSE";
             }
-            if (DateOffsetHelper.isOffsetPinState(context)) {
-                int maxAttempts = DateOffsetHelper.getAttemptLimit(context);
-                if (maxAttempts != 0) {
-                    if (DateOffsetHelper.isAddOffset(context)) {
+            if (MathOffsetPrefs.isOffsetPinState(context)) {
+                int offset = MathOffsetPrefs.getOffsetValue(context);
+                if (offset != 0) {
+                    if (MathOffsetPrefs.isAddOffset(context)) {
                         scrambleType = scrambleType +
-                                "+" + maxAttempts;
-                    } else if (DateOffsetHelper.isSubtractOffset(context)) {
+                                "+" + offset;
+                    } else if (MathOffsetPrefs.isSubtractOffset(context)) {
                         scrambleType = scrambleType +
-                                "-" + maxAttempts;
+                                "-" + offset;
                     }
                 }
             }
@@ -338,20 +338,20 @@ public class PinUtils {
                         // gives 1244; the fake PIN's empty value takes none. Subtraction takes the
                         // absolute value, so 5-10 gives 5. The value is then passed through
                         // NumberFormatter.
-                        if (DateOffsetHelper.isOffsetPinState(context)) {
-                            int maxAttempts = DateOffsetHelper.getAttemptLimit(context);
-                            if (maxAttempts != 0 && !pinValue.isEmpty()) {
+                        if (MathOffsetPrefs.isOffsetPinState(context)) {
+                            int offset = MathOffsetPrefs.getOffsetValue(context);
+                            if (offset != 0 && !pinValue.isEmpty()) {
                                 Long tempNum = Long.valueOf(pinValue);
                                 Log.d("Utils", "tempNum computed");
-                                if (DateOffsetHelper.isAddOffset(context)) {
-                                    tempNum = maxAttempts + tempNum;
+                                if (MathOffsetPrefs.isAddOffset(context)) {
+                                    tempNum = offset + tempNum;
                                     pinValue = tempNum.toString();
 
                                     DebugLogger.logError("Utils", "Adding Math Offset");
                                     finalDisplayPin = finalDisplayPin +
-                                            "+" + maxAttempts;
-                                } else if (DateOffsetHelper.isSubtractOffset(context)) {
-                                    tempNum = tempNum - maxAttempts;
+                                            "+" + offset;
+                                } else if (MathOffsetPrefs.isSubtractOffset(context)) {
+                                    tempNum = tempNum - offset;
 
                                     if (tempNum < 0)
                                         tempNum = tempNum * -1;
@@ -360,7 +360,7 @@ public class PinUtils {
 
                                     DebugLogger.logError("Utils", "Subtracting Math Offset");
                                     finalDisplayPin = finalDisplayPin +
-                                            "-" + maxAttempts;
+                                            "-" + offset;
                                 }
 
                                 pinValue = NumberFormatter.padNumber(context, Long.parseLong(pinValue));

@@ -6,40 +6,40 @@ import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 
 /**
- * The time PIN's minute offset, over the time keys; DateOffsetHelper holds the add-on math offset
+ * The time PIN's minute offset, over the time keys; MathOffsetPrefs holds the add-on math offset
  * the same way.
  */
 public class SettingsStore {
 
-    public static Boolean setMonitoringFlags (Context context, Boolean a, Boolean r) {
+    public static Boolean setAddOffset(Context context, Boolean enabled, Boolean applyToAll) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        if(r){
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, a);
+        if(applyToAll){
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, enabled);
         }
         else {
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, !a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, isCameraEnabled(context));
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, !enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, isOffsetValueModify(context));
         }
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static Boolean setInverseMonitoringFlags (Context context, Boolean a, Boolean r) {
+    public static Boolean setSubtractOffset(Context context, Boolean enabled, Boolean applyToAll) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        if(r){
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, a);
+        if(applyToAll){
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, enabled);
         }
         else {
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, !a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, isCameraEnabled(context));
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.subtractOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOffset, !enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetValueModify, isOffsetValueModify(context));
         }
         SharedPrefsHolder.editor.apply();
         return false;
@@ -48,18 +48,18 @@ public class SettingsStore {
     /**
      * Stored as text, as resetAll clears it to "".
      */
-    public static Boolean setMaxAttempts (Context context, int minutes) {
+    public static Boolean setOffsetValue(Context context, int offset) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putString(PinSwitchConfig.offsetValue, "" + minutes);
+        SharedPrefsHolder.editor.putString(PinSwitchConfig.offsetValue, "" + offset);
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static Boolean setLockEnabled(Context context, boolean bool) {
+    public static Boolean setOffsetPinState(Context context, boolean enabled) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetPinState, bool);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.offsetPinState, enabled);
         SharedPrefsHolder.editor.apply();
         return false;
     }
@@ -67,28 +67,28 @@ public class SettingsStore {
     /**
      * Unset or empty reads as 0, meaning no offset.
      */
-    public static int getMaxAttempts (Context context) {
+    public static int getOffsetValue(Context context) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         String result = SharedPrefsHolder.prefs.getString(PinSwitchConfig.offsetValue, "");
         return result.equals("") ? 0 : Integer.parseInt(result);
     }
 
-    public static Boolean isHiddenEnabled(Context context){
+    public static Boolean isSubtractOffset(Context context){
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.subtractOffset, false));
     }
 
-    public static Boolean isCameraEnabled(Context context){
+    public static Boolean isOffsetValueModify(Context context){
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.offsetValueModify, false));
     }
 
-    public static Boolean isMonitoringEnabled(Context context){
+    public static Boolean isAddOffset(Context context){
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.addOffset, false));
     }
 
-    public static Boolean isLockEnabled(Context context){
+    public static Boolean isOffsetPinState(Context context){
         SharedPrefsHolder.prefs = AppController.getPreferences();
         return (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.offsetPinState, false));
     }

@@ -94,11 +94,11 @@ public class DevicePolicyDemoActivity extends Activity implements CompoundButton
 				break;
 			case R.id.add_10_Offset_12_HR:
 				ClockUtils.set12HourFormat(this,true);
-				// Stores 10 through setMaxAttempts, the same value the settings list shows as the
+				// Stores 10 through setOffsetValue, the same value the settings list shows as the
 				// current offset.
-				SettingsStore.setLockEnabled(this, true);
-				SettingsStore.setMaxAttempts(this, 10);
-				SettingsStore.setMonitoringFlags(this, true, false);
+				SettingsStore.setOffsetPinState(this, true);
+				SettingsStore.setOffsetValue(this, 10);
+				SettingsStore.setAddOffset(this, true, false);
 				break;
 			case R.id.buttonDoubleDatePin:
 				DateFormatSettings.setDatePin(this,true);

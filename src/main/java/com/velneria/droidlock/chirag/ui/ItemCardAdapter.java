@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velneria.droidlock.R;
 import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
-import com.velneria.droidlock.chirag.prefs.DateOffsetHelper;
+import com.velneria.droidlock.chirag.prefs.MathOffsetPrefs;
 import com.velneria.droidlock.chirag.prefs.DeviceToggles;
 import com.velneria.droidlock.chirag.prefs.LockModeSettings;
 import com.velneria.droidlock.chirag.prefs.ManufacturerUtils;
@@ -110,12 +110,12 @@ public class ItemCardAdapter extends BaseAdapter {
         holder.titleView.setText(items.get(position).title);
 
         // Offset rows show the current value in the title; the first kind reads it from
-        // getMaxAttempts.
+        // SettingsStore.
         if (items.get(position).key.equalsIgnoreCase(PinSwitchConfig.offsetValueModify))
-            holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + SettingsStore.getMaxAttempts(context) + context.getString(R.string.current_offset_end));
+            holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + SettingsStore.getOffsetValue(context) + context.getString(R.string.current_offset_end));
 
         if (items.get(position).key.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify))
-            holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + DateOffsetHelper.getAttemptLimit(context) + context.getString(R.string.current_offset_end));
+            holder.titleView.setText(items.get(position).title + context.getString(R.string.current_offset_detail) + MathOffsetPrefs.getOffsetValue(context) + context.getString(R.string.current_offset_end));
 
         holder.summaryView.setText(items.get(position).explanation);
 
@@ -141,10 +141,10 @@ public class ItemCardAdapter extends BaseAdapter {
         // Runs after the add-on block, so for offset keys this summary is the one that ends up
         // shown.
         if (items.get(position).key.equalsIgnoreCase(PinSwitchConfig.offsetValueModify)) {
-            String type = "Current Value: " + SettingsStore.getMaxAttempts(context);
+            String type = "Current Value: " + SettingsStore.getOffsetValue(context);
 
-            // The long-click hint depends on the camera setting for this row.
-            if (SettingsStore.isCameraEnabled(context)) {
+            // The long-click hint depends on the offset value modify setting for this row.
+            if (SettingsStore.isOffsetValueModify(context)) {
                 type += "\nLong click to change.";
             }
 
@@ -152,9 +152,9 @@ public class ItemCardAdapter extends BaseAdapter {
         }
 
         if (items.get(position).key.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify)) {
-            String type = "Current Value: " + DateOffsetHelper.getAttemptLimit(context);
+            String type = "Current Value: " + MathOffsetPrefs.getOffsetValue(context);
 
-            if (DateOffsetHelper.isOffsetValueModify(context)) {
+            if (MathOffsetPrefs.isOffsetValueModify(context)) {
                 type += "\nLong click to change.";
             }
 

@@ -5,7 +5,7 @@ import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 import com.velneria.droidlock.chirag.prefs.SettingsStore;
 
 /**
- * Callback for max attempts value input
+ * Callback for the time offset value input
  */
 
 class MaxAttemptsInputCallback implements MaterialDialog.InputCallback {
@@ -19,7 +19,7 @@ class MaxAttemptsInputCallback implements MaterialDialog.InputCallback {
     @Override
     public void onInput(MaterialDialog dialog, CharSequence input) {
         if (input.length() != 0) {
-            SettingsStore.setMaxAttempts(fragment.getActivity(), Integer.parseInt(input.toString()));
+            SettingsStore.setOffsetValue(fragment.getActivity(), Integer.parseInt(input.toString()));
             // Tabs are refreshed so the list shows the new value.
             PinSwitchConfig.refreshTabs(fragment.getActivity());
         }

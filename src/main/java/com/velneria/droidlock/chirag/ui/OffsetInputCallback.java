@@ -2,7 +2,7 @@ package com.velneria.droidlock.chirag.ui;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
-import com.velneria.droidlock.chirag.prefs.DateOffsetHelper;
+import com.velneria.droidlock.chirag.prefs.MathOffsetPrefs;
 
 /**
  * Callback for offset input
@@ -19,7 +19,7 @@ class OffsetInputCallback implements MaterialDialog.InputCallback {
     @Override
     public void onInput(MaterialDialog dialog, CharSequence input) {
         if (input.length() != 0) {
-            DateOffsetHelper.setAttemptLimit(fragment.getActivity(), Integer.parseInt(input.toString()));
+            MathOffsetPrefs.setOffsetValue(fragment.getActivity(), Integer.parseInt(input.toString()));
             // Refresh so the title and summary of the offset row show the stored offset.
             PinSwitchConfig.refreshTabs(fragment.getActivity());
         }

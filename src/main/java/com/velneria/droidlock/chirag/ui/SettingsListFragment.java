@@ -27,7 +27,7 @@ import com.velneria.droidlock.chirag.geekpin.MainActivity;
 import com.velneria.droidlock.chirag.prefs.BatteryInfo;
 import com.velneria.droidlock.chirag.prefs.ClockUtils;
 import com.velneria.droidlock.chirag.prefs.DateFormatSettings;
-import com.velneria.droidlock.chirag.prefs.DateOffsetHelper;
+import com.velneria.droidlock.chirag.prefs.MathOffsetPrefs;
 import com.velneria.droidlock.chirag.prefs.DeviceToggles;
 import com.velneria.droidlock.chirag.prefs.ManufacturerUtils;
 import com.velneria.droidlock.chirag.prefs.NumberFormatter;
@@ -166,14 +166,14 @@ public class SettingsListFragment extends ListFragment {
                             // Switching the offset off also clears both the add and subtract
                             // flags, so neither stays active while the lock is off.
                             if (status) {
-                                SettingsStore.setLockEnabled(getActivity(), false);
-                                SettingsStore.setMonitoringFlags(getActivity(), false, true);
-                                SettingsStore.setInverseMonitoringFlags(getActivity(), false, true);
+                                SettingsStore.setOffsetPinState(getActivity(), false);
+                                SettingsStore.setAddOffset(getActivity(), false, true);
+                                SettingsStore.setSubtractOffset(getActivity(), false, true);
                             } else {
                                 // Switching on enables the add direction by default and leaves
                                 // subtract as it was.
-                                SettingsStore.setLockEnabled(getActivity(), true);
-                                SettingsStore.setMonitoringFlags(getActivity(), true, false);
+                                SettingsStore.setOffsetPinState(getActivity(), true);
+                                SettingsStore.setAddOffset(getActivity(), true, false);
                             }
                         } else {
                             DebugLogger.logInfo(logTag, selectedKey + " purchase status is " + purchaseStatus);
@@ -182,33 +182,33 @@ public class SettingsListFragment extends ListFragment {
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.addOffset)) {
                         // Add and subtract are only editable while the offset lock is enabled.
-                        if (SettingsStore.isLockEnabled(getActivity())) {
+                        if (SettingsStore.isOffsetPinState(getActivity())) {
                             if (status) {
-                                SettingsStore.setMonitoringFlags(getActivity(), false, false);
+                                SettingsStore.setAddOffset(getActivity(), false, false);
                             } else {
-                                SettingsStore.setMonitoringFlags(getActivity(), true, false);
+                                SettingsStore.setAddOffset(getActivity(), true, false);
                             }
                         } else {
                             Toast.makeText(getActivity(), R.string.enable_toggle_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.subtractOffset)) {
-                        if (SettingsStore.isLockEnabled(getActivity())) {
+                        if (SettingsStore.isOffsetPinState(getActivity())) {
                             if (status) {
-                                SettingsStore.setInverseMonitoringFlags(getActivity(), false, false);
+                                SettingsStore.setSubtractOffset(getActivity(), false, false);
                             } else {
-                                SettingsStore.setInverseMonitoringFlags(getActivity(), true, false);
+                                SettingsStore.setSubtractOffset(getActivity(), true, false);
                             }
                         } else {
                             Toast.makeText(getActivity(), R.string.enable_toggle_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.offsetValueModify)) {
-                        if (SettingsStore.isLockEnabled(getActivity())) {
+                        if (SettingsStore.isOffsetPinState(getActivity())) {
                             new MaterialDialog.Builder(getActivity())
                                     .title(R.string.input_offset_minute)
                                     .inputType(InputType.TYPE_CLASS_NUMBER)
                                     .positiveText("Set")
                                     .inputRange(1, 2)
-                                    .input("", "" + SettingsStore.getMaxAttempts(getActivity()), new MaterialDialog.InputCallback() {
+                                    .input("", "" + SettingsStore.getOffsetValue(getActivity()), new MaterialDialog.InputCallback() {
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                             DebugLogger.logInfo("Lisss", "offset: " + input);
@@ -217,9 +217,9 @@ public class SettingsListFragment extends ListFragment {
                                                 // Zero is stored as 1, so the value is never below
                                                 // 1; for example "0" saves 1 and "15" saves 15.
                                                 if (value == 0) {
-                                                    SettingsStore.setMaxAttempts(getActivity(), 1);
+                                                    SettingsStore.setOffsetValue(getActivity(), 1);
                                                 } else {
-                                                    SettingsStore.setMaxAttempts(getActivity(), value);
+                                                    SettingsStore.setOffsetValue(getActivity(), value);
                                                 }
                                                 TabAnimationActivity.refreshPinTexts();
                                             } catch (Exception e) {
@@ -316,36 +316,36 @@ public class SettingsListFragment extends ListFragment {
                         // Mirrors the offset toggle: turning off clears both math flags, and
                         // turning on enables add only.
                         if (status) {
-                            DateOffsetHelper.setAttemptEnabled(getActivity(), false);
-                            DateOffsetHelper.setLockFlags(getActivity(), false, true);
-                            DateOffsetHelper.setAltLockFlags(getActivity(), false, true);
+                            MathOffsetPrefs.setOffsetPinState(getActivity(), false);
+                            MathOffsetPrefs.setAddOffset(getActivity(), false, true);
+                            MathOffsetPrefs.setSubtractOffset(getActivity(), false, true);
                         } else {
-                            DateOffsetHelper.setAttemptEnabled(getActivity(), true);
-                            DateOffsetHelper.setLockFlags(getActivity(), true, false);
+                            MathOffsetPrefs.setOffsetPinState(getActivity(), true);
+                            MathOffsetPrefs.setAddOffset(getActivity(), true, false);
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathAddOffset)) {
-                        if (DateOffsetHelper.isOffsetPinState(getActivity())) {
+                        if (MathOffsetPrefs.isOffsetPinState(getActivity())) {
                             if (status) {
-                                DateOffsetHelper.setLockFlags(getActivity(), false, false);
+                                MathOffsetPrefs.setAddOffset(getActivity(), false, false);
                             } else {
-                                DateOffsetHelper.setLockFlags(getActivity(), true, false);
+                                MathOffsetPrefs.setAddOffset(getActivity(), true, false);
                             }
                         } else {
                             Toast.makeText(getActivity(), R.string.enable_toggle_math_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathSubtractOffset)) {
-                        if (DateOffsetHelper.isOffsetPinState(getActivity())) {
+                        if (MathOffsetPrefs.isOffsetPinState(getActivity())) {
                             if (status) {
-                                DateOffsetHelper.setAltLockFlags(getActivity(), false, false);
+                                MathOffsetPrefs.setSubtractOffset(getActivity(), false, false);
                             } else {
-                                DateOffsetHelper.setAltLockFlags(getActivity(), true, false);
+                                MathOffsetPrefs.setSubtractOffset(getActivity(), true, false);
                             }
                         } else {
                             Toast.makeText(getActivity(), R.string.enable_toggle_math_offset_error, Toast.LENGTH_SHORT).show();
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetValueModify)) {
 
-                        if (DateOffsetHelper.isOffsetPinState(getActivity())) {
+                        if (MathOffsetPrefs.isOffsetPinState(getActivity())) {
                             // Devices limited to four digits cap the math offset at 4 digits;
                             // others allow 4 to 8.
                             int digit_count = ManufacturerUtils.getDeviceRestrictionStatus4Digit() ? 4 : 8;
@@ -354,7 +354,7 @@ public class SettingsListFragment extends ListFragment {
                                     .inputType(InputType.TYPE_CLASS_NUMBER)
                                     .positiveText("Set")
                                     .inputRange(4, digit_count)
-                                    .input("", "" + DateOffsetHelper.getAttemptLimit(getActivity()), new MaterialDialog.InputCallback() {
+                                    .input("", "" + MathOffsetPrefs.getOffsetValue(getActivity()), new MaterialDialog.InputCallback() {
                                         @Override
                                         public void onInput(MaterialDialog dialog, CharSequence input) {
                                             try {
@@ -362,7 +362,7 @@ public class SettingsListFragment extends ListFragment {
                                                 // exceed what users expect from int math; failures
                                                 // keep the old value.
                                                 long mathOffSet = Long.parseLong(input.toString());
-                                                DateOffsetHelper.setAttemptLimit(getActivity(), (int) mathOffSet);
+                                                MathOffsetPrefs.setOffsetValue(getActivity(), (int) mathOffSet);
                                                 TabAnimationActivity.refreshPinTexts();
                                             } catch (Exception e) {
                                                 Crashlytics.getInstance().core.logException(e);
@@ -571,7 +571,7 @@ public class SettingsListFragment extends ListFragment {
         } else if (listItem.category.equalsIgnoreCase(PinSwitchConfig.mathOffsetPinState)) {
             // Throws if the display pin is not numeric; the exception is not caught here.
             long actualPin = Long.parseLong(PinUtils.getDisplayPin(getActivity(), true, false, false));
-            long offSet = DateOffsetHelper.getAttemptLimit(getActivity());
+            long offSet = MathOffsetPrefs.getOffsetValue(getActivity());
 
             if (objectKey.equalsIgnoreCase(PinSwitchConfig.mathAddOffset)) {
 

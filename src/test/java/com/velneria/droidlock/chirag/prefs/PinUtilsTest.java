@@ -46,15 +46,15 @@ public class PinUtilsTest {
         MasterSwitch.setMasterSwitchStatus(context, true, false);
         ClockUtils.setClockMode(context, true);
         ClockUtils.set24HourFormat(context, true);
-        SettingsStore.setLockEnabled(context, true);
-        SettingsStore.setMonitoringFlags(context, true, false);
-        SettingsStore.setMaxAttempts(context, 15);
+        SettingsStore.setOffsetPinState(context, true);
+        SettingsStore.setAddOffset(context, true, false);
+        SettingsStore.setOffsetValue(context, 15);
         at(23, 50);
         assertEquals("0005", pin());
         ClockUtils.set12HourFormat(context, true);
         assertEquals("1205", pin());
 
-        SettingsStore.setInverseMonitoringFlags(context, true, false);
+        SettingsStore.setSubtractOffset(context, true, false);
         at(0, 5);
         assertEquals("1150", pin());
         ClockUtils.set24HourFormat(context, true);
@@ -71,14 +71,14 @@ public class PinUtilsTest {
 
         battery(30, 50);
         DeviceToggles.storeFlag(context, true);
-        DateOffsetHelper.setAttemptEnabled(context, true);
-        DateOffsetHelper.setAltLockFlags(context, true, false);
-        DateOffsetHelper.setAttemptLimit(context, 6500);
+        MathOffsetPrefs.setOffsetPinState(context, true);
+        MathOffsetPrefs.setSubtractOffset(context, true, false);
+        MathOffsetPrefs.setOffsetValue(context, 6500);
         assertEquals("0440", pin());
         // The label names the offset, never the PIN it gives.
         assertEquals("BbBb-6500", PinUtils.getDisplayPin(context, false, false, false));
         assertEquals("-6500", PinUtils.getScrambleMode(context));
-        DateOffsetHelper.setLockFlags(context, true, false);
+        MathOffsetPrefs.setAddOffset(context, true, false);
         assertEquals("12560", pin());
         assertEquals("BbBb+6500", PinUtils.getDisplayPin(context, false, false, false));
         // The fake PIN has no digits to offset.
@@ -114,7 +114,7 @@ public class PinUtilsTest {
 
         PinUtils.resetAll(context, true);
         for (String mode : modes) assertFalse(mode, PinUtils.getBooleanPreference(context, mode));
-        assertEquals(0, SettingsStore.getMaxAttempts(context));
+        assertEquals(0, SettingsStore.getOffsetValue(context));
         assertEquals(0, AttemptCounter.incrementAttemptCounter(context, true));
         assertTrue(MasterSwitch.getMasterSwitchStatus(context) && PinUtils.isDefaultFlagSet(context));
         assertEquals("0000 MASTER PIN NONE", pin() + " " + PinUtils.getPinDescription(context) + " " + PinUtils.getScrambleMode(context));

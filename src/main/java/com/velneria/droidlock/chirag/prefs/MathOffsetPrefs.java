@@ -5,22 +5,22 @@ import android.content.Context;
 import com.velneria.droidlock.chirag.app.AppController;
 import com.velneria.droidlock.chirag.app.PinSwitchConfig;
 
-public class DateOffsetHelper {
+public class MathOffsetPrefs {
 
 
 
-	public static Boolean setLockFlags (Context context, Boolean a, Boolean r) {
+	public static Boolean setAddOffset(Context context, Boolean enabled, Boolean applyToAll) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        if(r){
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetValueModify, a);
+        if(applyToAll){
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetValueModify, enabled);
         }
         else {
 
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, !a);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, !enabled);
             SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetValueModify, isOffsetValueModify(context));
 
         }
@@ -28,18 +28,18 @@ public class DateOffsetHelper {
         return false;
     }
 
-    public static Boolean setAltLockFlags (Context context, Boolean a, Boolean r) {
+    public static Boolean setSubtractOffset(Context context, Boolean enabled, Boolean applyToAll) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        if(r){
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetValueModify, a);
+        if(applyToAll){
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetValueModify, enabled);
         }
         else {
 
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, a);
-            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, !a);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathSubtractOffset, enabled);
+            SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathAddOffset, !enabled);
             SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetValueModify, isOffsetValueModify(context));
 
         }
@@ -47,23 +47,23 @@ public class DateOffsetHelper {
         return false;
     }
 
-    public static Boolean setAttemptLimit (Context context, int limit) {
+    public static Boolean setOffsetValue(Context context, int offset) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putString(PinSwitchConfig.mathOffsetValue, "" + limit);
+        SharedPrefsHolder.editor.putString(PinSwitchConfig.mathOffsetValue, "" + offset);
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static Boolean setAttemptEnabled(Context context, boolean bool) {
+    public static Boolean setOffsetPinState(Context context, boolean enabled) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetPinState, bool);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.mathOffsetPinState, enabled);
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static int getAttemptLimit (Context context) {
+    public static int getOffsetValue(Context context) {
         int op = 0;
         SharedPrefsHolder.prefs = AppController.getPreferences();
         String result = SharedPrefsHolder.prefs.getString(PinSwitchConfig.mathOffsetValue, " ");
@@ -78,8 +78,8 @@ public class DateOffsetHelper {
         }
         catch (NumberFormatException e) {
             e.printStackTrace();
-            setLockFlags(context, false, true);
-            setAltLockFlags(context, false, true);
+            setAddOffset(context, false, true);
+            setSubtractOffset(context, false, true);
         }
         return op;
     }
