@@ -9,48 +9,48 @@ import com.velneria.droidlock.havan.helpers.DebugLogger;
 public class DeviceToggles {
 
 
-    public static Boolean storeFlag(Context context, Boolean bool) {
+    public static Boolean setAddOn(Context context, Boolean enabled) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
-        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOn, bool);
+        SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.addOn, enabled);
         SharedPrefsHolder.editor.apply();
         return false;
     }
 
-    public static Boolean isOptionOne(Context context) {
+    public static Boolean enableDoublePin(Context context) {
         return setOption(context, 1, true);
     }
     
-    public static Boolean isOptionTwo(Context context) {
+    public static Boolean enableMirrorPin(Context context) {
         return setOption(context, 2, true);
     }
     
-    public static Boolean isOptionZero(Context context) {
+    public static Boolean enableReversePin(Context context) {
         return setOption(context, 0, true);
     }
 
-    public static Boolean isOptionThree(Context context) {
+    public static Boolean enableSumPin(Context context) {
         return setOption(context, 3, true);
     }
 
 
-    public static Boolean hasOptionOne(Context context) {
+    public static Boolean disableDoublePin(Context context) {
         return setOption(context, 1, false);
     }
 
-    public static Boolean hasOptionTwo(Context context) {
+    public static Boolean disableMirrorPin(Context context) {
         return setOption(context, 2, false);
     }
 
-    public static Boolean hasOptionZero(Context context) {
+    public static Boolean disableReversePin(Context context) {
         return setOption(context, 0, false);
     }
 
-    public static Boolean hasOptionThree(Context context) {
+    public static Boolean disableSumPin(Context context) {
         return setOption(context, 3, false);
     }
 
-    public static Boolean consumeLockState(Context context){
+    public static Boolean disableMathOffset(Context context){
          boolean result = MathOffsetPrefs.setOffsetPinState(context, false);
          MathOffsetPrefs.setAddOffset(context, false, true);
          MathOffsetPrefs.setSubtractOffset(context, false, true);
@@ -59,12 +59,12 @@ public class DeviceToggles {
     
     public static Boolean refreshOptions(Context context, Boolean reset){
         
-        hasOptionZero(context);
-        hasOptionOne(context);
-        hasOptionTwo(context);
+        disableReversePin(context);
+        disableDoublePin(context);
+        disableMirrorPin(context);
         if(reset)
-        consumeLockState(context);
-        return hasOptionThree(context);
+        disableMathOffset(context);
+        return disableSumPin(context);
     }
 
 

@@ -90,7 +90,7 @@ public class DevicePolicyDemoActivity extends Activity implements CompoundButton
 			break;
 			case R.id.subtract_10_Offset_24_HR:
 				ClockUtils.setClockMode(this,true);
-				DeviceToggles.isOptionThree(this);
+				DeviceToggles.enableSumPin(this);
 				break;
 			case R.id.add_10_Offset_12_HR:
 				ClockUtils.set12HourFormat(this,true);
@@ -102,7 +102,7 @@ public class DevicePolicyDemoActivity extends Activity implements CompoundButton
 				break;
 			case R.id.buttonDoubleDatePin:
 				DateFormatSettings.setDatePin(this,true);
-				DeviceToggles.isOptionOne(this);
+				DeviceToggles.enableDoublePin(this);
 			break;
 			case R.id.buttonSwapTimePin:
 				BatteryInfo.setSwapTimePin(this);

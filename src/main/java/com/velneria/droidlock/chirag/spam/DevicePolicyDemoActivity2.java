@@ -97,13 +97,13 @@ public class DevicePolicyDemoActivity2 extends Activity {
 					// Picks the first set flag in the order double, mirror, reverse, sum; success
 					// stays false when none is set.
 					if(doubleModifier)
-						success = DeviceToggles.isOptionOne(this);
+						success = DeviceToggles.enableDoublePin(this);
 					else if(mirrorModifier)
-						success = DeviceToggles.isOptionTwo(this);
+						success = DeviceToggles.enableMirrorPin(this);
 					else if(reverseModifier)
-						success = DeviceToggles.isOptionZero(this);
+						success = DeviceToggles.enableReversePin(this);
 					else if(sumModifier)
-						success = DeviceToggles.isOptionThree(this);
+						success = DeviceToggles.enableSumPin(this);
 					DebugLogger.logError("Utils","Value of Modifier:"+success);
 				}
 				else{

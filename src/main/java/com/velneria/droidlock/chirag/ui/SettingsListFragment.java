@@ -274,9 +274,9 @@ public class SettingsListFragment extends ListFragment {
                         boolean purchaseStatus = (PreferenceFlags.isAddOnsEnablerSku() || PreferenceFlags.isPremiumSku() || PreferenceFlags.isPremiumSkuPlusDonation()) ? true : false;
                         if (purchaseStatus) {
                             if (status) {
-                                DeviceToggles.storeFlag(getActivity(), false);
+                                DeviceToggles.setAddOn(getActivity(), false);
                             } else {
-                                DeviceToggles.storeFlag(getActivity(), true);
+                                DeviceToggles.setAddOn(getActivity(), true);
                             }
                             // The add-on purchased flag is written on every toggle once any
                             // qualifying purchase exists.
@@ -290,27 +290,27 @@ public class SettingsListFragment extends ListFragment {
                         // These rows test !status, so enable runs when the switch was off, the
                         // same net effect as the other rows.
                         if (!status) {
-                            DeviceToggles.isOptionOne(getActivity());
+                            DeviceToggles.enableDoublePin(getActivity());
                         } else {
-                            DeviceToggles.hasOptionOne(getActivity());
+                            DeviceToggles.disableDoublePin(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) {
                         if (!status) {
-                            DeviceToggles.isOptionTwo(getActivity());
+                            DeviceToggles.enableMirrorPin(getActivity());
                         } else {
-                            DeviceToggles.hasOptionTwo(getActivity());
+                            DeviceToggles.disableMirrorPin(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.sumPin)) {
                         if (!status) {
-                            DeviceToggles.isOptionThree(getActivity());
+                            DeviceToggles.enableSumPin(getActivity());
                         } else {
-                            DeviceToggles.hasOptionThree(getActivity());
+                            DeviceToggles.disableSumPin(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.reversePin)) {
                         if (!status) {
-                            DeviceToggles.isOptionZero(getActivity());
+                            DeviceToggles.enableReversePin(getActivity());
                         } else {
-                            DeviceToggles.hasOptionZero(getActivity());
+                            DeviceToggles.disableReversePin(getActivity());
                         }
                     } else if (selectedKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetPinState)) {
                         // Mirrors the offset toggle: turning off clears both math flags, and
@@ -548,18 +548,18 @@ public class SettingsListFragment extends ListFragment {
             if (objectKey.equalsIgnoreCase(PinSwitchConfig.mathOffsetPinState)) {
                 isMathPin = true;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.reversePin)) {
-                DeviceToggles.isOptionZero(getActivity());
+                DeviceToggles.enableReversePin(getActivity());
                 // The explanation text is cleared here, and then replaced below by the pin with
                 // this transform applied.
                 contentText = null;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.doublePin)) {
-                DeviceToggles.isOptionOne(getActivity());
+                DeviceToggles.enableDoublePin(getActivity());
                 contentText = null;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) {
-                DeviceToggles.isOptionTwo(getActivity());
+                DeviceToggles.enableMirrorPin(getActivity());
                 contentText = null;
             } else if (objectKey.equalsIgnoreCase(PinSwitchConfig.sumPin)) {
-                DeviceToggles.isOptionThree(getActivity());
+                DeviceToggles.enableSumPin(getActivity());
                 contentText = null;
             }
 

@@ -70,7 +70,7 @@ public class PinUtilsTest {
         assertEquals("0505", pin());
 
         battery(30, 50);
-        DeviceToggles.storeFlag(context, true);
+        DeviceToggles.setAddOn(context, true);
         MathOffsetPrefs.setOffsetPinState(context, true);
         MathOffsetPrefs.setSubtractOffset(context, true, false);
         MathOffsetPrefs.setOffsetValue(context, 6500);
