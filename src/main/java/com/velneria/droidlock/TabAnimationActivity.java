@@ -881,7 +881,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
     }
 
     @Override
-    public void onItemSelected2(int position) {
+    public void onOffsetSkuSelected(int position) {
         try {
             switch (position) {
                 case 0:

@@ -17,7 +17,7 @@ class OffsetSkuDialogCallback implements com.afollestad.materialdialogs.Material
     public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView, int position,
                   CharSequence itemContent) {
 
-        ((OffsetSkuListener) this.dialog.getActivity()).onItemSelected2(position);
+        ((OffsetSkuListener) this.dialog.getActivity()).onOffsetSkuSelected(position);
 
     }
 }
