@@ -770,7 +770,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
                         finish();
                     }
                     if (resultCode == 25) {
-                        AppFlags.setSlidersEnabled(false);
+                        AppFlags.setLoginSliderEnabled(false);
                     }
                     if (resultCode == 95) {
                         finish();
@@ -806,11 +806,11 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             if (AppFlags.areSlidersDisabled()) {
                 DebugLogger.logInfo(LOG_TAG, "onDestory called and your sliders are disabled");
                 AppFlags.setSlidersDisabled(false);
-                AppFlags.setSlidersEnabled(false);
+                AppFlags.setLoginSliderEnabled(false);
                 MasterPinStore.setMasterPinFlag(true);
             } else {
                 DebugLogger.logInfo(LOG_TAG, "onDestory called and your sliders are enabled");
-                AppFlags.setSlidersEnabled(true);
+                AppFlags.setLoginSliderEnabled(true);
                 MasterPinStore.setMasterPinFlag(false);
             }
             if (billingReceiver != null) {

@@ -93,7 +93,7 @@ public class AppFlags {
     }
 
     // true once the home tabs were left, so the next entry goes through the login slider
-    public static boolean setSlidersEnabled(boolean bool) {
+    public static boolean setLoginSliderEnabled(boolean bool) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.loginSlider, bool);
@@ -107,7 +107,7 @@ public class AppFlags {
     }
 
     public static boolean initSlidersValue() {
-        return AppFlags.setSlidersEnabled(false);
+        return AppFlags.setLoginSliderEnabled(false);
     }
 
     public static boolean setSlidersDisabled(boolean bool) {

@@ -24,7 +24,7 @@ public class MasterPinDialog extends DialogFragment {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         DebugLogger.logInfo("MasterPinMaterialDialog", "Login Slider Status > " + AppFlags.isLoginSliderEnabled());
                         if (!AppFlags.isLoginSliderEnabled()) {
-                            AppFlags.setSlidersEnabled(true);
+                            AppFlags.setLoginSliderEnabled(true);
                             getActivity().setResult(14);
                             getActivity().finish();
                         } else
