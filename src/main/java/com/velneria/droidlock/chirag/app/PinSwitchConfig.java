@@ -213,8 +213,8 @@ public class PinSwitchConfig {
 
         // These three lines only log the current time format, date format and battery info. They
         // do not feed the lists.
-        DebugLogger.logInfo("ApPConst", "Utils Timepin:" + ClockUtils.is24HourEnabled(activity));
-        DebugLogger.logInfo("ApPConst", "Utils DatePin:" + DateFormatSettings.isIndianDateFormat(activity));
+        DebugLogger.logInfo("ApPConst", "Utils Timepin:" + ClockUtils.isTimeFormatSet(activity));
+        DebugLogger.logInfo("ApPConst", "Utils DatePin:" + DateFormatSettings.isDateFormatSet(activity));
         DebugLogger.logInfo("ApPConst", "Utils BatteryPin:" + BatteryInfo.isBatteryPinEnabled(activity));
 
 

@@ -37,10 +37,10 @@ public class ClockUtils {
     }
 
     /**
-     * Returns true when either the 12H or the 24H flag is set, so despite its name it reports
-     * whether any time format is chosen.
+     * Returns true when either the 12H or the 24H flag is set, that is, whether any time format is
+     * chosen.
      */
-    public static Boolean is24HourEnabled(Context context) {
+    public static Boolean isTimeFormatSet(Context context) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
         Boolean status24H = false;
         status24H = SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.timePin12H, false);

@@ -98,9 +98,10 @@ public class DateFormatSettings {
 
 
     /**
-     * Despite the name, this returns true when either the Indian or the US flag is set.
+     * Returns true when either the Indian or the US flag is set, that is, whether any date format
+     * is chosen.
      */
-    public static Boolean isIndianDateFormat(Context context) {
+    public static Boolean isDateFormatSet(Context context) {
         prefs = AppController.getPreferences();
         Boolean flag = false;
         flag = prefs.getBoolean(indianDatePin, false);
