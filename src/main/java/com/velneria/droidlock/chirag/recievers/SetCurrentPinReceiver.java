@@ -24,7 +24,7 @@ public class SetCurrentPinReceiver extends BroadcastReceiver {
 
         Boolean isScreenOn;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = powerManager.isInteractive();
         } else{
             isScreenOn = true;

@@ -87,7 +87,7 @@ public class SettingsListFragment extends ListFragment {
         DebugLogger.logInfo("ListViewFragment", "RESUMED");
         // The event logger calls are made only on API 15 and above, matching the guard in onCreate
         // and onPause.
-        if (android.os.Build.VERSION.SDK_INT >= 15) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.activateApp(getActivity());
         }
     }
@@ -516,7 +516,7 @@ public class SettingsListFragment extends ListFragment {
         DebugLogger.logInfo("ListViewFragment", "onCreate");
         if (savedInstanceState != null)
             pageType = savedInstanceState.getInt("pageType");
-        if (android.os.Build.VERSION.SDK_INT >= 15) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         }
     }
@@ -524,7 +524,7 @@ public class SettingsListFragment extends ListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (android.os.Build.VERSION.SDK_INT >= 15) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.deactivateApp(getActivity());
         }
     }

@@ -3,6 +3,7 @@ package com.velneria.droidlock.havan.dialogs;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -36,7 +37,7 @@ class LicensesWebViewClient extends WebViewClient {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame())
             onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());

@@ -399,7 +399,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.activateApp(this);
         }
         DebugLogger.logInfo(TAG, "onResume called");
@@ -409,7 +409,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.deactivateApp(this);
         }
         DebugLogger.logInfo(TAG, "onPause called");

@@ -2,6 +2,7 @@ package com.velneria.droidlock.havan.settings;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 
@@ -15,7 +16,7 @@ public class SwitchPreferenceCompat extends CheckBoxPreference {
         initSwitchLayout();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SwitchPreferenceCompat(Context context, AttributeSet attrs,
                                   int defStyle, int defStyleAttr) {
         super(context, attrs, defStyle, defStyleAttr);

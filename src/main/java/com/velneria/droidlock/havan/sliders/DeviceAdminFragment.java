@@ -42,7 +42,7 @@ public class DeviceAdminFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.device_admin, container, false);
         // The Facebook SDK and its app-event calls are only used on API 15 and above; the same
         // guard appears in onResume and onPause.
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         //track Events
         AnalyticsHelper.trackEvent(
@@ -101,7 +101,7 @@ public class DeviceAdminFragment extends Fragment {
                         deviceAdminButton.setTextColor(Color.parseColor("#00FF00"));
                         // setBackground exists only from API 16 (JELLY_BEAN), so older devices use
                         // setBackgroundDrawable instead.
-                        if(Build.VERSION.SDK_INT < 16)
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                             deviceAdminButton.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.button_border_success));
                         else
                             deviceAdminButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.button_border_success));
@@ -141,14 +141,14 @@ public class DeviceAdminFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.activateApp(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.deactivateApp(getActivity());
     }
 

@@ -32,7 +32,7 @@ public class DisableSecureStartupFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.disable_secure_startup, container, false);
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AnalyticsHelper.trackEvent(
                 "Login Slider Fragment",
@@ -62,14 +62,14 @@ public class DisableSecureStartupFragment extends Fragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.activateApp(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.deactivateApp(getActivity());
     }
 

@@ -30,7 +30,7 @@ public class DisclaimerFragment extends Fragment {
                              Bundle savedInstanceState) {
         // inflate the layout
         View rootView = inflater.inflate(R.layout.disclaimer, container, false);
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         //track Events
         AnalyticsHelper.trackEvent(
@@ -60,14 +60,14 @@ public class DisclaimerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.activateApp(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.deactivateApp(getActivity());
     }
 }

@@ -34,7 +34,7 @@ public class PhonePermissionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.phone_permission, container, false);
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         //track Events
         AnalyticsHelper.trackEvent(
@@ -60,14 +60,14 @@ public class PhonePermissionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.activateApp(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.deactivateApp(getActivity());
     }
 
@@ -75,11 +75,11 @@ public class PhonePermissionFragment extends Fragment {
      * Turns the button into the success state. The SDK check picks setBackground on API 16 and
      * above, and setBackgroundDrawable below that.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void showSuccess() {
         permissionButton.setText(getResources().getString(R.string.success));
         permissionButton.setTextColor(Color.parseColor("#00FF00"));
-        if(Build.VERSION.SDK_INT < 16)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             permissionButton.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.button_border_success));
         else
             permissionButton.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.button_border_success));

@@ -45,7 +45,7 @@ public class SecretQaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.secret_q_a, container, false);
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         //track Events
         AnalyticsHelper.trackEvent(
@@ -167,14 +167,14 @@ public class SecretQaFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.activateApp(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.deactivateApp(getActivity());
     }
 }

@@ -31,7 +31,7 @@ public class SetupMasterPinFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setup_master_pin, container, false);
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         }
 
@@ -169,7 +169,7 @@ public class SetupMasterPinFragment extends Fragment {
         super.onResume();
         // Activation and deactivation are kept in pairs across resume and pause under the same SDK
         // level check.
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.activateApp(getActivity());
         }
     }
@@ -177,7 +177,7 @@ public class SetupMasterPinFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppEventsLogger.deactivateApp(getActivity());
         }
     }

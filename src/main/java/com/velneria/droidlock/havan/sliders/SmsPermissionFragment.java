@@ -31,7 +31,7 @@ public class SmsPermissionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sms_permission, container, false);
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         //track Events
         AnalyticsHelper.trackEvent(
@@ -58,14 +58,14 @@ public class SmsPermissionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.activateApp(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 15)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             AppEventsLogger.deactivateApp(getActivity());
     }
 
@@ -80,12 +80,12 @@ public class SmsPermissionFragment extends Fragment {
      * Hides any earlier error before showing success. The background call is chosen by SDK level
      * because setBackground needs API 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void showSuccess() {
         errorText.setVisibility(View.INVISIBLE);
         permissionButton.setText(getResources().getString(R.string.success));
         permissionButton.setTextColor(Color.parseColor("#00FF00"));
-        if(Build.VERSION.SDK_INT < 16)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             permissionButton.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.button_border_success));
         else
             permissionButton.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.button_border_success));
