@@ -34,20 +34,20 @@ class MainSwitchListener implements CompoundButton.OnCheckedChangeListener {
             Log.e("AA", "isChecked: " + this.isChecked);
             if(this.isChecked) {
                 DebugLogger.logInfo("MSWITCH onCheckedChange", "IF CONDITION MAIN SWITCH STATUS ++++> " + this.listener.activity.mainSwitch.isChecked());
-                DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.isAdminActive().booleanValue());
+                DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.isAdminActive());
                 this.listener.activity.requestDeviceAdmin();
-                if(!DevicePolicyHelper.isAdminActive().booleanValue()) {
-                    PinUtils.resetAll(this.listener.activity.activityContext, Boolean.valueOf(false));
+                if(!DevicePolicyHelper.isAdminActive()) {
+                    PinUtils.resetAll(this.listener.activity.activityContext, false);
                 } else {
-                    DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.isAdminActive().booleanValue());
-                    MasterSwitch.setMasterSwitchStatus(this.listener.activity.getApplicationContext(), Boolean.valueOf(true), Boolean.valueOf(false));
-                    PinUtils.resetAll(this.listener.activity.activityContext, Boolean.valueOf(true));
+                    DebugLogger.logError(TabAnimationActivity.LOG_TAG, "IS Admin active:" + !DevicePolicyHelper.isAdminActive());
+                    MasterSwitch.setMasterSwitchStatus(this.listener.activity.getApplicationContext(), true, false);
+                    PinUtils.resetAll(this.listener.activity.activityContext, true);
                 }
             } else {
                 DebugLogger.logInfo("MSWITCH onCheckedChange", "ELSE CONDITION MAIN SWITCH STATUS ++++> " + this.listener.activity.mainSwitch.isChecked());
-                PinUtils.resetAll(this.listener.activity.activityContext, Boolean.valueOf(false));
+                PinUtils.resetAll(this.listener.activity.activityContext, false);
                 Log.e("TEMP", "Calling setMasterPin from TabAnimationActivity");
-                DevicePolicyHelper.setMasterPin(this.listener.activity.activityContext, Boolean.valueOf(false), "TabAnimationActivity 2");
+                DevicePolicyHelper.setMasterPin(this.listener.activity.activityContext, false, "TabAnimationActivity 2");
             }
 
         }

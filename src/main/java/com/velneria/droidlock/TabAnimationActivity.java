@@ -23,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -202,7 +203,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
 
             // Tabs.
             tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
-            float dpi = getDensityPixels(this);
+            float dpi = getDensityDpi(this);
             if ((dpi == 380.0f) || (dpi == 560.0f)) {
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
             } else {
@@ -1289,8 +1290,8 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
         }
     }
 
-    private float getDensityPixels(Context context) {
-        return context.getResources().getDisplayMetrics().density * 160;
+    private float getDensityDpi(Context context) {
+        return context.getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT;
     }
 
     static TextView demoPinView;

@@ -14,9 +14,9 @@ class WidgetErrorClickListener implements View.OnClickListener {
 
 		   @Override
 		   public void onClick(View view) {
-		      AutoStartPrefs.setAutoStartEnabled(this.activity.activityContext, Boolean.valueOf(true));
+		      AutoStartPrefs.setAutoStartEnabled(this.activity.activityContext, true);
 		      WidgetLoginActivity.sendUnlockBroadcast(this.activity.activityContext);
-		      TabAnimationActivity.widgetErrorView.setVisibility(8);
+		      TabAnimationActivity.widgetErrorView.setVisibility(View.GONE);
 		      TabAnimationActivity.refreshPinTexts();
 		   }
 		}

@@ -51,9 +51,8 @@ public class DevicePolicyHelper {
             devicePolicyManager.setPasswordQuality(adminComponent, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
             devicePolicyManager.setPasswordMinimumLength(adminComponent, 4); //PIN Length
 
-            // Flag 2 is RESET_PASSWORD_DO_NOT_ASK_CREDENTIALS_ON_BOOT. The result is only logged,
-            // so a refused reset is not reported to the caller.
-            boolean flag = devicePolicyManager.resetPassword(pin, 2);
+            // The result is only logged, so a refused reset is not reported to the caller.
+            boolean flag = devicePolicyManager.resetPassword(pin, DevicePolicyManager.RESET_PASSWORD_DO_NOT_ASK_CREDENTIALS_ON_BOOT);
             Log.d("MainActivity", "Op: Result= " + flag);
 
             logInfo("Utils", "setLockScreenPin worked. Result= " + flag);
@@ -74,7 +73,7 @@ public class DevicePolicyHelper {
                 String newPin = MasterPinStore.getMasterPin(AppController.getAppContext(), false);
                 devicePolicyManager.setPasswordQuality(adminComponent, DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
                 devicePolicyManager.setPasswordMinimumLength(adminComponent, 4); //PIN Length
-                boolean flag = devicePolicyManager.resetPassword(newPin, 2);
+                boolean flag = devicePolicyManager.resetPassword(newPin, DevicePolicyManager.RESET_PASSWORD_DO_NOT_ASK_CREDENTIALS_ON_BOOT);
                 Log.d("Utils", "Op: Result= " + flag + " activity_name: " + where);
                 logError("Utils", "MasterPin Set Bruh");
                 PinUtils.setOldPin(context, oldPin);

@@ -27,8 +27,8 @@ public class AppUpdateService extends Service
 	{
 		DebugLogger.logInfo("LockScreenService", "Registering from AppUpdateService");
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.MY_PACKAGE_REPLACED");
-		filter.addAction("android.intent.action.PACKAGE_REPLACED");
+		filter.addAction(Intent.ACTION_MY_PACKAGE_REPLACED);
+		filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
 		// Registration happens on every start command, and START_STICKY lets the system restart
 		// the service after it is killed.
 		registerReceiver(receiver, filter);
