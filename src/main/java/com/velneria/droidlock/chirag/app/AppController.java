@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class AppController extends Application {
 
-    // The first commit names no Analytics property, so this placeholder is used.
+    // No Analytics property is configured, so this placeholder is used.
     private static final String PROPERTY_ID = "UA-XXXXX-Y";
 
     private static AppController instance;
