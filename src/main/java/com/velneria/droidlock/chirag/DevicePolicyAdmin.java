@@ -81,8 +81,7 @@ public class DevicePolicyAdmin extends DeviceAdminReceiver {
                 ServiceUtils.startLockServices(context);
 
                 if (counter >= maxCounter) {
-                    NotificationHandler t = new NotificationHandler(false);
-                    t.showMasterPinNotification(context);
+                    new NotificationHandler(false).showMasterPinNotification(context);
 
 
                     UnsupportedCheck.isUnsupported(context, PinSwitchConfig.resetToMasterPinStats);

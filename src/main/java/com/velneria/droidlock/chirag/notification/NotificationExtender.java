@@ -16,7 +16,7 @@ public class NotificationExtender extends NotificationExtenderService {
         if (data != null) {
             int versionCodeException = 0;
             int versionCodeTarget = 0;
-            Boolean isTest = true;
+            boolean isTest = true;
             try {
                 if (data.optString("versionCodeException") != null && data.optString("versionCodeException").length() != 0) {
                     versionCodeException = Integer.parseInt(data.getString("versionCodeException"));

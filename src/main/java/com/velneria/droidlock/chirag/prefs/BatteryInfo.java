@@ -23,9 +23,7 @@ public class BatteryInfo {
      */
     public static Boolean isBatteryPinEnabled(Context context) {
         prefs = AppController.getPreferences();
-        Boolean flag = false;
-        flag = prefs.getBoolean(batteryPin, false);
-        return flag;
+        return prefs.getBoolean(batteryPin, false);
     }
 
     /**

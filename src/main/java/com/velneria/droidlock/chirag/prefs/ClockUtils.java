@@ -27,8 +27,6 @@ public class ClockUtils {
 
     public static Boolean set12HourFormat(Context context, Boolean status12) {
         SharedPrefsHolder.prefs = AppController.getPreferences();
-
-        SharedPrefsHolder.prefs = AppController.getPreferences();
         SharedPrefsHolder.editor = SharedPrefsHolder.prefs.edit();
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin12H, status12);
         SharedPrefsHolder.editor.putBoolean(PinSwitchConfig.timePin24H, !status12);

@@ -107,22 +107,20 @@ public class DeviceToggles {
     }
 
     public static String appendReversed(String input){
-        String newstr = input + new StringBuilder(input).reverse().toString();
-        return newstr;
+        return input + new StringBuilder(input).reverse().toString();
     }
 
-    public static String reverse2 (String input){
-        String newstr = new StringBuilder(input).reverse().toString();
-        return newstr;
+    public static String reverse (String input){
+        return new StringBuilder(input).reverse().toString();
     }
 
     public static String sumDigits (String input, boolean includeZero){
         if(!"".equals(input)) {
-            Long returnString = Long.parseLong(input);
-            Long total = 0l;
-            while (returnString > 0) {
-                Long lastDigit = returnString % 10;
-                returnString = returnString / 10;
+            long remaining = Long.parseLong(input);
+            long total = 0;
+            while (remaining > 0) {
+                long lastDigit = remaining % 10;
+                remaining = remaining / 10;
                 total = total + lastDigit;
             }
             String grandFinal = total + "";

@@ -280,7 +280,7 @@ public class PinUtils {
                     if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.addOn, false) || isDebug) {
 
                         if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.reversePin, false)) {
-                            pinValue = DeviceToggles.reverse2(finalDisplayPin);
+                            pinValue = DeviceToggles.reverse(finalDisplayPin);
                             String scrambledLabel = "REVERSE(" + alternateDisplayPin + ")";
                             addOptions = "REVERSE(" + finalDisplayPin + ") " + pinValue;
                             finalDisplayPin = scrambledLabel;
@@ -312,7 +312,7 @@ public class PinUtils {
                             String scrambledLabel = "MIRROR(" + alternateDisplayPin + ")";
 
                             addOptions = "MIRROR(" + finalDisplayPin + ") " +
-                                    "\n \"" + finalDisplayPin + "\" + \"" + DeviceToggles.reverse2(finalDisplayPin) + "\" = " + pinValue;
+                                    "\n \"" + finalDisplayPin + "\" + \"" + DeviceToggles.reverse(finalDisplayPin) + "\" = " + pinValue;
                             finalDisplayPin = scrambledLabel;
 
                         } else if (SharedPrefsHolder.prefs.getBoolean(PinSwitchConfig.doublePin, false)) {

@@ -131,7 +131,7 @@ public class DevicePolicyDemoActivity2 extends Activity {
 		else if(doubleModifier)
 			pinGenerated = DeviceToggles.duplicate(pinGenerated);
 		else if(reverseModifier)
-			pinGenerated = DeviceToggles.reverse2(pinGenerated);
+			pinGenerated = DeviceToggles.reverse(pinGenerated);
 
 
 		field.setText("Pin=" + pinGenerated);

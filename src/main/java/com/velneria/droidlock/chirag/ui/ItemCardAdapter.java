@@ -126,7 +126,7 @@ public class ItemCardAdapter extends BaseAdapter {
             String key = items.get(position).key;
             String value = PinUtils.getDisplayPin(context, true, false, true);
 
-            if (key.equalsIgnoreCase(PinSwitchConfig.reversePin)) value = DeviceToggles.reverse2(value);
+            if (key.equalsIgnoreCase(PinSwitchConfig.reversePin)) value = DeviceToggles.reverse(value);
             else if (key.equalsIgnoreCase(PinSwitchConfig.doublePin)) value = DeviceToggles.duplicate(value);
             else if (key.equalsIgnoreCase(PinSwitchConfig.mirrorPin)) value = DeviceToggles.appendReversed(value);
             else if (key.equalsIgnoreCase(PinSwitchConfig.sumPin))
@@ -167,7 +167,6 @@ public class ItemCardAdapter extends BaseAdapter {
             holder.infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String category = items.get(position).category;
                     new SettingsListFragment().showExplanation(position, items, context);
                 }
             });
