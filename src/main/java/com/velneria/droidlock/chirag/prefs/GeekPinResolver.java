@@ -21,8 +21,8 @@ public class GeekPinResolver {
               String bigYear = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(c.getTime());
               String bigBattery = BatteryInfo.getBatteryPinText(context, true, true);
 
-              String a = input.replace("%Hh", hours).replace("%HH", abbrHours).replace("%MM", minutes).replace("%Dd", day).replace("%Mm", month).replace("%Yyyy", bigYear).replace("%Yy", year).replace("%Bb", bigBattery).replace("%", "");
-              DebugLogger.logError("TDBH", "Returning from TDBH: " + a);
-		return a;
+              String pin = input.replace("%Hh", hours).replace("%HH", abbrHours).replace("%MM", minutes).replace("%Dd", day).replace("%Mm", month).replace("%Yyyy", bigYear).replace("%Yy", year).replace("%Bb", bigBattery).replace("%", "");
+              DebugLogger.logError("TDBH", "Returning from TDBH: " + pin);
+		return pin;
 	}
 }

@@ -18,10 +18,10 @@ public class PinStorage {
     /**
      * Stores the format string as given; the getter returns an empty string when none is set.
      */
-    public static Boolean setGeekPinFormat(Context context, String s) {
+    public static Boolean setGeekPinFormat(Context context, String format) {
         prefs = AppController.getPreferences();
         editor = prefs.edit();
-        editor.putString(geekPinFormat, s);
+        editor.putString(geekPinFormat, format);
         editor.apply();
         return false;
     }

@@ -11,15 +11,15 @@ import com.velneria.droidlock.R;
 public class SwitchPreferenceCompat extends CheckBoxPreference {
 
     public SwitchPreferenceCompat(Context context, AttributeSet attrs,
-                                  int defStyle) {
-        super(context, attrs, defStyle);
+                                  int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initSwitchLayout();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public SwitchPreferenceCompat(Context context, AttributeSet attrs,
-                                  int defStyle, int defStyleAttr) {
-        super(context, attrs, defStyle, defStyleAttr);
+                                  int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         initSwitchLayout();
     }
 

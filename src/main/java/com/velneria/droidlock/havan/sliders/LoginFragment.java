@@ -105,7 +105,7 @@ public class LoginFragment extends Fragment {
     /**
      * Only sets pan mode when focus succeeds. The soft keyboard is not shown explicitly.
      */
-    private void focusAndShowKeyboard(View input) {
+    private void focusView(View input) {
         if (input.requestFocus()) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
@@ -119,7 +119,7 @@ public class LoginFragment extends Fragment {
         try {
             if (passwordInput.getText().toString().trim().isEmpty()) {
                 inputLayout.setError(getString(R.string.error_pwd_empty));
-                focusAndShowKeyboard(passwordInput);
+                focusView(passwordInput);
                 return false;
             } else {
                 inputLayout.setErrorEnabled(false);
@@ -158,7 +158,7 @@ public class LoginFragment extends Fragment {
             if (!passwordInput.getText().toString().equals(MasterPinStore.getDefaultMasterPin())) {
                 failedAttempts++;
                 inputLayout.setError(getString(R.string.error_login_mismatch));
-                focusAndShowKeyboard(passwordInput);
+                focusView(passwordInput);
                 return false;
             }
         } catch (Exception e) {

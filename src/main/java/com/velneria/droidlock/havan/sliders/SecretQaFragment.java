@@ -40,7 +40,7 @@ public class SecretQaFragment extends Fragment {
     EditText questionInput, answerInput, emailInput;
     private boolean pinMissing;
     private TextView masterPinView;
-    private Button submitButton;
+    private Button sampleButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class SecretQaFragment extends Fragment {
             answerInput = (EditText) rootView.findViewById(R.id.input_answer);
             emailInput = (EditText) rootView.findViewById(R.id.input_email);
             masterPinView = (TextView) rootView.findViewById(R.id.display_master_pin);
-            submitButton = (Button) rootView.findViewById(R.id.buttonX);
+            sampleButton = (Button) rootView.findViewById(R.id.buttonX);
 
             questionInput.addTextChangedListener(new ErrorClearingWatcher(this, questionInput));
             answerInput.addTextChangedListener(new ErrorClearingWatcher(this, answerInput));
@@ -80,9 +80,9 @@ public class SecretQaFragment extends Fragment {
                 questionInput.setEnabled(false);
                 answerInput.requestFocus();
             }
-        // The submit button only fills the three fields with fixed values; it does not call
+        // The sample button only fills the three fields with fixed values; it does not call
         // saveSecretQa.
-        submitButton.setOnClickListener(new View.OnClickListener(){
+        sampleButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 questionInput.setText("aa");
@@ -126,17 +126,17 @@ public class SecretQaFragment extends Fragment {
         try {
             if (questionInput.getText().toString().trim().isEmpty()) {
                 questionLayout.setError(getString(R.string.error_question_empty));
-                focusAndShowKeyboard(questionInput);
+                focusView(questionInput);
                 return false;
             } else if (answerInput.getText().toString().trim().isEmpty()) {
                 answerLayout.setError(getString(R.string.error_answer_empty));
-                focusAndShowKeyboard(answerInput);
+                focusView(answerInput);
                 return false;
             } else if (TextUtils.isEmpty(emailInput.getText().toString())
                     || !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString())
                     .matches()) {
                 emailLayout.setError(getString(R.string.error_email_address));
-                focusAndShowKeyboard(emailInput);
+                focusView(emailInput);
                 return false;
             } else {
 
@@ -156,7 +156,7 @@ public class SecretQaFragment extends Fragment {
         return true;
     }
 
-    private void focusAndShowKeyboard(View input) {
+    private void focusView(View input) {
         if (input.requestFocus()) {
             getActivity().getWindow()
                     .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
