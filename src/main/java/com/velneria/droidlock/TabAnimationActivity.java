@@ -513,8 +513,8 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
 
     private void checkVersionUpdate() {
         try {
-            SharedPreferences versionNo = getSharedPreferences("myapp", Context.MODE_PRIVATE);
-            int oldVersion = versionNo.getInt("version_number", 0);
+            SharedPreferences versionPrefs = getSharedPreferences("myapp", Context.MODE_PRIVATE);
+            int oldVersion = versionPrefs.getInt("version_number", 0);
             int newVersion = 0;
 
             try {
@@ -528,7 +528,7 @@ public class TabAnimationActivity extends AppCompatActivity implements DialogInt
             }
 
             if (newVersion > oldVersion) {
-                versionNo.edit().putInt("version_number", newVersion).apply();
+                versionPrefs.edit().putInt("version_number", newVersion).apply();
 
                 // Reset the app_opened count and app_opened count share to initial value.
                 final SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);

@@ -333,7 +333,7 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean doFinish = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case android.R.id.home: {
@@ -346,16 +346,16 @@ public class PreferenceActivity extends AppCompatActivity implements OnThemeSele
                     DebugLogger.logInfo(TAG, "onOptionsItemSelected -- else called");
 
                     AppFlags.setNavigatedUp(true);
-                    doFinish = false;
+                    handled = false;
                 }
                 break;
             }
 
             default:
-                doFinish = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return doFinish;
+        return handled;
     }
 
     @Override

@@ -156,10 +156,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 //Uninstall the app
                 case "uninstall" :
                     final Context mContext = AppController.getAppContext();
-                    String updatedPinMessage = mContext.getString(R.string.ondisable_warning_1) + AppController.getAppName() + mContext.getString(R.string.onDisable_warning_2);
+                    String disableAdminWarning = mContext.getString(R.string.ondisable_warning_1) + AppController.getAppName() + mContext.getString(R.string.onDisable_warning_2);
 
                     new MaterialDialog.Builder(getActivity())
-                            .content("Are you sure you want to uninstall this app?" + "\n" + updatedPinMessage)
+                            .content("Are you sure you want to uninstall this app?" + "\n" + disableAdminWarning)
                             .positiveText("Yes")
                             .negativeText("No")
                             .onPositive(new UninstallDialogListener(this, mContext)).show();
