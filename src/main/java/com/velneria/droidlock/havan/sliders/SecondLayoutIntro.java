@@ -208,11 +208,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     setupMasterPin();
                 }
             });
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -232,11 +232,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             } else {
                 DebugLogger.logInfo(changeMasterPinTag, "setupLoginForAll -- else");
             }
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -279,11 +279,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     }
                 }
             });
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -314,11 +314,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     }
                 }
             });
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -336,11 +336,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 MasterPinStore.setForgotMasterPin(true);
                 startActivity(new Intent(this, TabAnimationActivity.class));
             }
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -415,11 +415,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     }
                 }
             });
-        } catch (Exception e15) {
-            Crashlytics.getInstance().core.logException(e15);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e15.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -545,11 +545,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                     openHome();
                 }
             });
-        } catch (Exception e15) {
-            Crashlytics.getInstance().core.logException(e15);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e15.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -572,11 +572,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             } else {
                 DebugLogger.logInfo(firstInstanceTag, "setupMasterPin_firstInstance -- else");
             }
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -603,11 +603,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
             } else if (isChangeSecretQaMode) {
                 DebugLogger.logInfo(changeSecretQaTag, "setupSecretQA_firstInstance -- else if");
             }
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -636,11 +636,11 @@ public class SecondLayoutIntro extends AppIntro2 implements PermissionDeniedList
                 setResult(14);
                 finish();
             }
-        } catch (Exception e14) {
-            Crashlytics.getInstance().core.logException(e14);
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
 
             if (PinSwitchConfig.enabledFlag) {
-                e14.printStackTrace();
+                e.printStackTrace();
             }
         }
 
