@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * The slider flows of issue 7 (jobs 1 to 4), driven through SecondLayoutIntro's own buttons and
- * slides as the launcher, the login slide's forgot button and the settings entries start it.
+ * The slider flows, driven through SecondLayoutIntro's own buttons and slides as the launcher,
+ * the login slide's forgot button and the settings entries start it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondLayoutIntroTest {
@@ -88,7 +88,7 @@ public class SecondLayoutIntroTest {
         RecoveryPrefs.setEmail("me@mail.com");
     }
 
-    /** Job 1: disclaimer, PIN, Q&A, device admin, phone and SMS permission, secure start-up, done. */
+    /** First launch: disclaimer, PIN, Q&A, device admin, phone and SMS permission, secure start-up, done. */
     @Test
     public void firstLaunchSetsUpAndOpensHome() {
         Context app = RuntimeEnvironment.getApplication();
@@ -139,7 +139,7 @@ public class SecondLayoutIntroTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
-    /** Job 2: later launches show the login slide; a wrong PIN is refused, the right one opens home. */
+    /** Later launches show the login slide; a wrong PIN is refused, the right one opens home. */
     @Test
     public void loginOpensHomeOnlyWithTheMasterPin() {
         registeredUser();
@@ -155,7 +155,7 @@ public class SecondLayoutIntroTest {
         assertTrue(intro.isFinishing());
     }
 
-    /** Job 3: forgot on the login slide asks the stored question; a wrong pair toasts, the right one shows the PIN. */
+    /** Forgot on the login slide asks the stored question; a wrong pair toasts, the right one shows the PIN. */
     @Test
     public void forgotPinShowsTheMasterPinForTheRightAnswerAndEmail() {
         registeredUser();
@@ -180,7 +180,7 @@ public class SecondLayoutIntroTest {
         assertEquals("1357", shadowOf(dialog).getMessage().toString());
     }
 
-    /** Job 4: the settings entries open login first, then the new PIN or Q&A, then home. */
+    /** The settings entries open login first, then the new PIN or Q&A, then home. */
     @Test
     public void settingsChangeMasterPinAndSecretQaAfterLogin() {
         registeredUser();
