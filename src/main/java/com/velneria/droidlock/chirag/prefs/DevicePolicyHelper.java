@@ -25,17 +25,17 @@ public class DevicePolicyHelper {
      * Any exception from the policy manager is logged to Crashlytics and reported as not active.
      */
     public static Boolean isAdminActive() {
-        Boolean flag1 = false;
+        Boolean active = false;
 
         try {
             if (devicePolicyManager.isAdminActive(adminComponent))
-                flag1 = true;
+                active = true;
             else
-                flag1 = false;
+                active = false;
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
         }
-        return flag1;
+        return active;
     }
 
     /**
